@@ -1,0 +1,208 @@
+package com.tordarel.plus.activity;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.lessons.data.AppUtils;
+import app.lessons.database.GrammarDatabase;
+import app.lessons.model.ExampleItem;
+
+import com.tordarel.speakkorean.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one grammar bundle: the explanation, the structure text and a list of examples. Tapping an
+ * example plays its title through playRemote and animates that row's speaker icon.
+ */
+public class GrammarDetail extends BasePlayerActivity {
+
+    private String bundleId;
+    private ArrayList<ExampleItem> grammars;
+    private String explanation;
+    private String examples;
+
+    private TextView descriptionView;
+    private TextView structureView;
+    private TextView examView;
+
+    private ScrollView scrollView;
+    private LinearLayout examContainer;
+
+    @SuppressWarnings("deprecation")
+    private Spanned playFile(String html) {
+        // Html.fromHtml(String, int) exists only from API 24 (N), so older devices use the
+        // one-argument form. That fallback is why the deprecation warning is suppressed.
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
+                : Html.fromHtml(html);
+    }
+
+    // Stops every example's speaker animation and resets it to its first frame
+    private void applyAudioStream() {
+        // Every child of examContainer must be a TextView whose left compound drawable is an
+        // AnimationDrawable. If a child throws, the catch ends the loop and the remaining rows
+        // keep animating.
+        try {
+            for (int i = 0; i < examContainer.getChildCount(); i++) {
+                TextView textView = (TextView) examContainer.getChildAt(i);
+                Drawable[] drawables = textView.getCompoundDrawables();
+                AnimationDrawable drawable = (AnimationDrawable) drawables[0];
+                drawable.stop();
+                drawable.selectDrawable(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            setContentView(R.layout.grammar_detail_screen);
+            Bundle bundle = getIntent().getExtras();
+            // Without extras, bundleId stays unset, nothing is loaded and the screen keeps its
+            // bare layout.
+            if (bundle == null) {
+                return;
+            }
+            bundleId = bundle.getString("bundle_id");
+
+            // Must run after setContentView, because playNext looks up views from that layout.
+            playNext();
+
+            loadNativeAd();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void playNext() {
+        loadInterstitialAd();
+
+        descriptionView = findViewById(R.id.desc);
+        structureView = findViewById(R.id.struc);
+        examView = findViewById(R.id.tvExam);
+        scrollView = findViewById(R.id.scrollView);
+        // Kept hidden until the load finishes, so a half-filled screen is never shown.
+        scrollView.setVisibility(View.GONE);
+        examContainer = findViewById(R.id.llExam);
+
+        findAdContainer();
+
+        // Rows are appended to examContainer without clearing it first.
+        new LoadGrammarTask().execute();
+    }
+
+    private class LoadGrammarTask extends AsyncTask<String, Void, ArrayList<ExampleItem>> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressView.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected ArrayList<ExampleItem> doInBackground(String... params) {
+            // Runs off the main thread. Results go into the fields as well as the return value. If
+            // one query throws, the fields after it keep their previous values.
+            GrammarDatabase grammarDatabase = new GrammarDatabase(GrammarDetail.this);
+            try {
+                grammarDatabase.open();
+                grammarDatabase.init();
+                grammars = grammarDatabase.getGrammars(bundleId);
+                explanation = grammarDatabase.getExplanation(bundleId);
+                examples = grammarDatabase.getExamples(bundleId);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return grammars;
+        }
+
+        @Override
+        protected void onPostExecute(final ArrayList<ExampleItem> result) {
+            super.onPostExecute(result);
+            descriptionView.setText(playFile(explanation.replace("không", "no")));
+            // When the examples text already carries the "Ví dụ" heading, the structure view is
+            // hidden. Its text is still set on the next line.
+            if (examples.contains("Ví dụ")) {
+                structureView.setVisibility(View.GONE);
+            }
+            structureView.setText(playFile(examples));
+            // A null or empty list hides the examples header instead of building rows.
+            if (result != null && result.size() > 0) {
+                try {
+                    for (final ExampleItem exampleItem : result) {
+                        TextView textView = new TextView(GrammarDetail.this);
+                        // Margins here are raw pixels, not dp.
+                        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        linearParams.setMargins(5, 5, 5, 5);
+                        textView.setLayoutParams(linearParams);
+                        // setTextAppearance(int) was added in API 23. Earlier versions need the
+                        // overload that takes a Context.
+                        if (Build.VERSION.SDK_INT >= 23) {
+                            textView.setTextAppearance(android.R.style.TextAppearance_Medium);
+                        } else {
+                            textView.setTextAppearance(GrammarDetail.this, android.R.style.TextAppearance_Medium);
+                        }
+                        String textColor = String.format("<font color=#2092be><big>%s</big></font><br>%s<br>", exampleItem.getTitle(), exampleItem.getBody());
+                        textView.setText(playFile(textColor));
+                        // The left drawable must be an AnimationDrawable. Both the cast below and
+                        // applyAudioStream depend on it.
+                        textView.setCompoundDrawablesWithIntrinsicBounds(com.facebook.R.id.com_facebook_fragment_container, 0, 0, 0);
+                        // Captured per row, so the click and completion callbacks drive only this
+                        // row's animation.
+                        final AnimationDrawable animation = (AnimationDrawable) textView.getCompoundDrawables()[0];
+                        textView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                if (AppUtils.isOnline(GrammarDetail.this)) {
+                                    // Order matters: reset every row's animation and stop current
+                                    // playback before starting this one. That way only one row
+                                    // animates at a time.
+                                    applyAudioStream();
+                                    stopPlayer();
+                                    animation.start();
+                                    playRemote(exampleItem.getTitle(), new MediaPlayer.OnCompletionListener() {
+                                        @Override
+                                        public void onCompletion(MediaPlayer mp) {
+                                            // Returns this row to its first frame once playback
+                                            // completes.
+                                            animation.stop();
+                                            animation.selectDrawable(0);
+                                        }
+                                    }, false);
+                                } else {
+                                    Toast.makeText(GrammarDetail.this, "No internet connection.", Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
+                        examContainer.addView(textView);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                examView.setVisibility(View.GONE);
+            }
+
+            // Runs for every result, including an empty list, so progress never stays on screen
+            // here.
+            scrollView.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.GONE);
+        }
+
+    }
+}
