@@ -19,13 +19,13 @@ import java.util.ArrayList;
 @SuppressWarnings("unused")
 public class BundleDatabase {
 
-	private DatabaseManager dbManager;
+	private WordDatabaseHelper dbManager;
 	private SQLiteDatabase database;
 	private TripleDesCipher decryptor;
 	private Context context;
 
 	public BundleDatabase(Context context) {
-		dbManager = new DatabaseManager(context);
+		dbManager = new WordDatabaseHelper(context);
 		this.context = context;
 
 		// If the cipher cannot be built, decryptor stays null, and every row leaves korean unset

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.lessons.data.AppUtils;
 
 import com.tordarel.speakkorean.R;
@@ -108,7 +110,7 @@ public class WordAdapter extends ArrayAdapter<String> {
 
         // Every bind resets the background first, so a recycled row never keeps an earlier
         // highlight or tapped look.
-        Drawable drawable = a.e.d.a_2.b(context, com.facebook.R.id.text);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.bg_word);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.textView.setBackground(drawable);
@@ -151,7 +153,7 @@ public class WordAdapter extends ArrayAdapter<String> {
                     // the list.
                     String word = txt.getText().toString();
 
-                    Drawable drawable = a.e.d.a_2.b(context, com.facebook.R.id.dialog_button);
+                    Drawable drawable = ContextCompat.getDrawable(context, R.drawable.bg_word_tapped);
                     applyHighlight(txt, drawable, false);
 
                     txt.setText("");

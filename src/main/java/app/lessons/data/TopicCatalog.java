@@ -1,7 +1,7 @@
 package app.lessons.data;
 
 import app.lessons.model.BundleInfo;
-import com.smartapp.learnkorean.R;
+import com.tordarel.speakkorean.R;
 
 import java.util.ArrayList;
 
@@ -25,80 +25,79 @@ public class TopicCatalog {
         // after it.
         int idx = 0;
 
-        // The third argument is not unique per topic. For example, R.id.never is used for
-        // "Introductions", "Common Actions", "Common Adjectives" and "Asking for". These ids come
-        // from both the app's R and com.facebook.R, so both classes must resolve at build time.
-        topics.add(new BundleInfo(idx++, "Alphabet", R.id.exo_subtitles));
-        topics.add(new BundleInfo(idx++, "Introductions", R.id.never));
-        topics.add(new BundleInfo(idx++, "Greetings", com.facebook.R.id.listMode));
-        topics.add(new BundleInfo(idx++, "How are you", com.facebook.R.id.multiply));
-        topics.add(new BundleInfo(idx++, "Meeting", com.facebook.R.id.notification_main_column));
+        // The third argument is not unique per topic. For example, R.drawable.never is used for
+        // "Introductions", "Common Actions", "Common Adjectives" and "Asking for".
+        topics.add(new BundleInfo(idx++, "Alphabet", R.drawable.exo_subtitles));
+        topics.add(new BundleInfo(idx++, "Introductions", R.drawable.never));
+        topics.add(new BundleInfo(idx++, "Greetings", R.drawable.list_mode));
+        topics.add(new BundleInfo(idx++, "How are you", R.drawable.multiply));
+        topics.add(new BundleInfo(idx++, "Meeting", R.drawable.notification_main_column));
 
-        topics.add(new BundleInfo(idx++, "I love you", com.facebook.R.id.notification_background));
-        topics.add(new BundleInfo(idx++, "Thank You", com.facebook.R.id.select_dialog_listview));
-        topics.add(new BundleInfo(idx++, "Hotel", com.facebook.R.id.messenger_send_button));
-        topics.add(new BundleInfo(idx++, "Numbers", com.facebook.R.id.open_graph));
-        topics.add(new BundleInfo(idx++, "Health", com.facebook.R.id.list_item));
+        topics.add(new BundleInfo(idx++, "I love you", R.drawable.notification_background));
+        topics.add(new BundleInfo(idx++, "Thank You", R.drawable.select_dialog_listview));
+        topics.add(new BundleInfo(idx++, "Hotel", R.drawable.messenger_send_button));
+        topics.add(new BundleInfo(idx++, "Numbers", R.drawable.open_graph));
+        topics.add(new BundleInfo(idx++, "Health", R.drawable.list_item));
 
-        topics.add(new BundleInfo(idx++, "Restaurant", com.facebook.R.id.scrollIndicatorUp));
-        topics.add(new BundleInfo(idx++, "Weather", com.facebook.R.id.src_atop));
-        topics.add(new BundleInfo(idx++, "Clothes", R.id.fit));
-        topics.add(new BundleInfo(idx++, "People", com.facebook.R.id.icon));
-        topics.add(new BundleInfo(idx++, "Expressions", com.facebook.R.id.image));
+        topics.add(new BundleInfo(idx++, "Restaurant", R.drawable.scroll_indicator_up));
+        topics.add(new BundleInfo(idx++, "Weather", R.drawable.src_atop));
+        topics.add(new BundleInfo(idx++, "Clothes", R.drawable.fit));
+        topics.add(new BundleInfo(idx++, "People", R.drawable.icon));
+        topics.add(new BundleInfo(idx++, "Expressions", R.drawable.image));
 
-        topics.add(new BundleInfo(idx++, "Going out", com.facebook.R.id.line3));
-        topics.add(new BundleInfo(idx++, "Questions", com.facebook.R.id.progress_horizontal));
-        topics.add(new BundleInfo(idx++, "Airport", R.id.exo_shutter));
-        topics.add(new BundleInfo(idx++, "Airplane", R.id.exo_shutter));
-        topics.add(new BundleInfo(idx++, "Accomodation", R.id.exo_progress));
+        topics.add(new BundleInfo(idx++, "Going out", R.drawable.line3));
+        topics.add(new BundleInfo(idx++, "Questions", R.drawable.progress_horizontal));
+        topics.add(new BundleInfo(idx++, "Airport", R.drawable.exo_shutter));
+        topics.add(new BundleInfo(idx++, "Airplane", R.drawable.exo_shutter));
+        topics.add(new BundleInfo(idx++, "Accomodation", R.drawable.exo_progress));
 
-        topics.add(new BundleInfo(idx++, "Signs", com.facebook.R.id.search_go_btn));
-        topics.add(new BundleInfo(idx++, "Describe Yourself", com.facebook.R.id.icon_group));
-        topics.add(new BundleInfo(idx++, "When and where", com.facebook.R.id.src_in));
-        topics.add(new BundleInfo(idx++, "Directions", R.id.homeAsUp));
-        topics.add(new BundleInfo(idx++, "Sightseeing", com.facebook.R.id.search_close_btn));
+        topics.add(new BundleInfo(idx++, "Signs", R.drawable.search_go_btn));
+        topics.add(new BundleInfo(idx++, "Describe Yourself", R.drawable.icon_group));
+        topics.add(new BundleInfo(idx++, "When and where", R.drawable.src_in));
+        topics.add(new BundleInfo(idx++, "Directions", R.drawable.home_as_up));
+        topics.add(new BundleInfo(idx++, "Sightseeing", R.drawable.search_close_btn));
 
-        topics.add(new BundleInfo(idx++, "Date and seasons", com.facebook.R.id.off));
-        topics.add(new BundleInfo(idx++, "Hobbies", com.facebook.R.id.media_actions));
-        topics.add(new BundleInfo(idx++, "Emotions", R.id.ifRoom));
-        topics.add(new BundleInfo(idx++, "The Body", com.facebook.R.id.expanded_menu));
-        topics.add(new BundleInfo(idx++, "Shopping", com.facebook.R.id.search_button));
+        topics.add(new BundleInfo(idx++, "Date and seasons", R.drawable.off));
+        topics.add(new BundleInfo(idx++, "Hobbies", R.drawable.media_actions));
+        topics.add(new BundleInfo(idx++, "Emotions", R.drawable.if_room));
+        topics.add(new BundleInfo(idx++, "The Body", R.drawable.expanded_menu));
+        topics.add(new BundleInfo(idx++, "Shopping", R.drawable.search_button));
 
-        topics.add(new BundleInfo(idx++, "Food", com.facebook.R.id.line1));
-        topics.add(new BundleInfo(idx++, "Computer", com.facebook.R.id.forever));
-        topics.add(new BundleInfo(idx++, "Sports", com.facebook.R.id.search_src_text));
-        topics.add(new BundleInfo(idx++, "Housing", R.id.middle));
-        topics.add(new BundleInfo(idx++, "Countries", com.facebook.R.id.home));
+        topics.add(new BundleInfo(idx++, "Food", R.drawable.line1));
+        topics.add(new BundleInfo(idx++, "Computer", R.drawable.forever));
+        topics.add(new BundleInfo(idx++, "Sports", R.drawable.search_src_text));
+        topics.add(new BundleInfo(idx++, "Housing", R.drawable.middle));
+        topics.add(new BundleInfo(idx++, "Countries", R.drawable.home));
 
-        topics.add(new BundleInfo(idx++, "Fish", com.facebook.R.id.large));
-        topics.add(new BundleInfo(idx++, "Holidays", com.facebook.R.id.message));
-        topics.add(new BundleInfo(idx++, "Colors", R.id.fixed_height));
-        topics.add(new BundleInfo(idx++, "Car", R.id.fill));
-        topics.add(new BundleInfo(idx++, "Animals", R.id.exo_track_selection_view));
+        topics.add(new BundleInfo(idx++, "Fish", R.drawable.large));
+        topics.add(new BundleInfo(idx++, "Holidays", R.drawable.message));
+        topics.add(new BundleInfo(idx++, "Colors", R.drawable.fixed_height));
+        topics.add(new BundleInfo(idx++, "Car", R.drawable.fill));
+        topics.add(new BundleInfo(idx++, "Animals", R.drawable.exo_track_selection_view));
 
-        topics.add(new BundleInfo(idx++, "Tools", com.facebook.R.id.icon_group));
-        topics.add(new BundleInfo(idx++, "Family", com.facebook.R.id.info));
-        topics.add(new BundleInfo(idx++, "Time", com.facebook.R.id.shortcut));
-        topics.add(new BundleInfo(idx++, "Towns", com.facebook.R.id.messenger_send_button));
-        topics.add(new BundleInfo(idx++, "Tourist", com.facebook.R.id.scrollIndicatorUp));
+        topics.add(new BundleInfo(idx++, "Tools", R.drawable.icon_group));
+        topics.add(new BundleInfo(idx++, "Family", R.drawable.info));
+        topics.add(new BundleInfo(idx++, "Time", R.drawable.shortcut));
+        topics.add(new BundleInfo(idx++, "Towns", R.drawable.messenger_send_button));
+        topics.add(new BundleInfo(idx++, "Tourist", R.drawable.scroll_indicator_up));
 
-        topics.add(new BundleInfo(idx++, "Dating", com.facebook.R.id.off));
-        topics.add(new BundleInfo(idx++, "Transporttion", com.facebook.R.id.off));
-        topics.add(new BundleInfo(idx++, "Business", com.facebook.R.id.messenger_send_button));
-        topics.add(new BundleInfo(idx++, "Common Actions", R.id.never));
-        topics.add(new BundleInfo(idx++, "Common Adjectives", R.id.never));
+        topics.add(new BundleInfo(idx++, "Dating", R.drawable.off));
+        topics.add(new BundleInfo(idx++, "Transporttion", R.drawable.off));
+        topics.add(new BundleInfo(idx++, "Business", R.drawable.messenger_send_button));
+        topics.add(new BundleInfo(idx++, "Common Actions", R.drawable.never));
+        topics.add(new BundleInfo(idx++, "Common Adjectives", R.drawable.never));
 
-        topics.add(new BundleInfo(idx++, "Daily Routine", com.facebook.R.id.listMode));
-        topics.add(new BundleInfo(idx++, "Arts", com.facebook.R.id.line3));
-        topics.add(new BundleInfo(idx++, "Natures", com.facebook.R.id.src_atop));
-        topics.add(new BundleInfo(idx++, "School", R.id.exo_shutter));
-        topics.add(new BundleInfo(idx++, "Accessories", com.facebook.R.id.image));
+        topics.add(new BundleInfo(idx++, "Daily Routine", R.drawable.list_mode));
+        topics.add(new BundleInfo(idx++, "Arts", R.drawable.line3));
+        topics.add(new BundleInfo(idx++, "Natures", R.drawable.src_atop));
+        topics.add(new BundleInfo(idx++, "School", R.drawable.exo_shutter));
+        topics.add(new BundleInfo(idx++, "Accessories", R.drawable.image));
 
-        topics.add(new BundleInfo(idx++, "Works", com.facebook.R.id.select_dialog_listview));
-        topics.add(new BundleInfo(idx++, "Conjunctions", com.facebook.R.id.notification_main_column));
-        topics.add(new BundleInfo(idx++, "Foreign Languages", com.facebook.R.id.scrollIndicatorUp));
-        topics.add(new BundleInfo(idx++, "Reasons", com.facebook.R.id.src_atop));
-        topics.add(new BundleInfo(idx++, "Asking for", R.id.never));
+        topics.add(new BundleInfo(idx++, "Works", R.drawable.select_dialog_listview));
+        topics.add(new BundleInfo(idx++, "Conjunctions", R.drawable.notification_main_column));
+        topics.add(new BundleInfo(idx++, "Foreign Languages", R.drawable.scroll_indicator_up));
+        topics.add(new BundleInfo(idx++, "Reasons", R.drawable.src_atop));
+        topics.add(new BundleInfo(idx++, "Asking for", R.drawable.never));
 
 
         // The list is not sorted; its order is exactly the order of the add calls above.

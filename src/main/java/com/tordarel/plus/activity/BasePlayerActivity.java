@@ -31,7 +31,7 @@ import app.ads.AdBaseActivity;
 import app.lessons.adapter.BundleAdapter;
 import app.lessons.data.AppSettings;
 import app.lessons.data.AppUtils;
-import app.lessons.model.Lesson;
+import app.model.Lesson;
 
 import java.io.File;
 import java.io.IOException;
@@ -142,7 +142,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 				if (player != null && player.isPlaying()) {
 					stopPlayer();
 				}
-				volumeButton.setImageResource(com.facebook.R.id.spacer);
+				volumeButton.setImageResource(R.drawable.ic_speaker_playing);
 				playCurrent(null);
 				break;
 			case R.id.btnPlayAll:
@@ -155,7 +155,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 					// mode 1. The second press switches to mode 2, so the clip that is playing
 					// ends without advancing.
 					if (mode != 1) {
-						playAllButton.setImageResource(com.facebook.R.id.page);
+						playAllButton.setImageResource(R.drawable.ic_stop);
 						playCurrent(null);
 						mode = 1;
 					} else {
@@ -185,7 +185,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 				releaseSoundPool();
 
 				if (words != null && words.size() > 0) {
-					slowButton.setImageResource(com.facebook.R.id.search_plate);
+					slowButton.setImageResource(R.drawable.ic_slow_playing);
 					// Looks up the audio name as a raw resource at runtime. 0 means there is no
 					// such resource, and slow playback is skipped.
 					int rawId = getResources().getIdentifier(words.get(index).audio, "raw", getPackageName());
@@ -205,7 +205,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 					stopPlayer();
 				}
 				if (words != null && words.size() > 0) {
-					playButton.setImageResource(com.facebook.R.id.page);
+					playButton.setImageResource(R.drawable.ic_stop);
 					File file = new File(audioDir + words.get(index).audio + ".3gp");
 					// For example, audio "hello" is looked for as audioDir + "hello.3gp". If there
 					// is no recording yet, the bundled clip plays instead.
@@ -372,13 +372,13 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 			player.setOnCompletionListener(null);
 			player = null;
 			if (playButton != null) {
-				playButton.setImageResource(com.facebook.R.id.progress_bar);
+				playButton.setImageResource(R.drawable.ic_play);
 			}
 			if (playAllButton != null) {
-				playAllButton.setImageResource(com.facebook.R.id.parentPanel);
+				playAllButton.setImageResource(R.drawable.ic_play_all);
 			}
 			if (volumeButton != null) {
-				volumeButton.setImageResource(com.facebook.R.id.small);
+				volumeButton.setImageResource(R.drawable.ic_speaker);
 			}
 		}
 	}
@@ -534,7 +534,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 	protected void setupToolbar(String title) {
 		try {
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
-			toolbar.setBackgroundColor(AppUtils.getColor(this, com.facebook.R.dimen.abc_list_item_height_large_material));
+			toolbar.setBackgroundColor(AppUtils.getColor(this, R.color.colorPrimary));
 			setSupportActionBar(toolbar);
 			ActionBar actionBar = getSupportActionBar();
 			actionBar.setDisplayHomeAsUpEnabled(true);
@@ -578,7 +578,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 							@Override
 							public void run() {
 								if (slowButton != null) {
-									slowButton.setImageResource(com.facebook.R.id.search_mag_icon);
+									slowButton.setImageResource(R.drawable.ic_slow);
 								}
 							}
 						}, duration * 10 / 7);

@@ -8,11 +8,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
-import app.korean.lessons.adapter.BundleAdapter;
+import app.lessons.adapter.BundleAdapter;
 import app.lessons.data.TopicCatalog;
-import app.korean.lessons.db.BundleDatabase;
-import app.korean.lessons.model.BundleInfo;
-import app.korean.lessons.model.Lesson;
+import app.db.BundleDatabase;
+import app.lessons.model.BundleInfo;
+import app.model.Lesson;
 
 import com.tordarel.speakkorean.R;
 
@@ -64,16 +64,16 @@ public class DetailScreen extends BasePlayerActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(com.facebook.R.string.abc_action_bar_home_description, menu);
+		getMenuInflater().inflate(R.menu.menu_detail, menu);
 
 		try {
 			volumeItem = menu.findItem(R.id.action_volume);
 			// The same two icons are chosen in onResume and on toggle, so all three places must
 			// stay in step.
 			if (settings.isVolumes()) {
-				volumeItem.setIcon(getResources().getDrawable(com.smartapp.learnkorean.R.id.exo_shuffle));
+				volumeItem.setIcon(getResources().getDrawable(R.drawable.ic_volume_on));
 			} else {
-				volumeItem.setIcon(getResources().getDrawable(com.smartapp.learnkorean.R.id.exo_rew));
+				volumeItem.setIcon(getResources().getDrawable(R.drawable.ic_volume_off));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -105,10 +105,10 @@ public class DetailScreen extends BasePlayerActivity {
 			try {
 				if (settings.isVolumes()) {
 					settings.setVolumes(false);
-					item.setIcon(getResources().getDrawable(com.smartapp.learnkorean.R.id.exo_rew));
+					item.setIcon(getResources().getDrawable(R.drawable.ic_volume_off));
 				} else {
 					settings.setVolumes(true);
-					item.setIcon(getResources().getDrawable(com.smartapp.learnkorean.R.id.exo_shuffle));
+					item.setIcon(getResources().getDrawable(R.drawable.ic_volume_on));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -151,9 +151,9 @@ public class DetailScreen extends BasePlayerActivity {
 			// update.
 			if (volumeItem != null) {
 				if (settings.isVolumes()) {
-					volumeItem.setIcon(getResources().getDrawable(com.smartapp.learnkorean.R.id.exo_shuffle));
+					volumeItem.setIcon(getResources().getDrawable(R.drawable.ic_volume_on));
 				} else {
-					volumeItem.setIcon(getResources().getDrawable(com.smartapp.learnkorean.R.id.exo_rew));
+					volumeItem.setIcon(getResources().getDrawable(R.drawable.ic_volume_off));
 				}
 			}
 		} catch (Exception e) {
@@ -206,10 +206,10 @@ public class DetailScreen extends BasePlayerActivity {
 			BundleDatabase wordAdapter = new BundleDatabase(DetailScreen.this);
 			try {
 				// open the database
-				wordAdapter.create();
-				wordAdapter.open();
+				wordAdapter.createAndOpen();
+				wordAdapter.openReadable();
 				// get the information
-				words = wordAdapter.getLessons(bundleId);
+				words = wordAdapter.getWordsByCategory(bundleId);
 				if (bundlePath != 0) {
 					TopicCatalog catalog = new TopicCatalog();
 					BundleInfo topic = (BundleInfo) catalog.getTopics().get(bundleId);
@@ -237,7 +237,7 @@ public class DetailScreen extends BasePlayerActivity {
 					DetailScreen.this.setTitle(title);
 					int itemPosition = findPositionById(result, bundlePath);
 					if (itemPosition != -1) {
-						adapter.setSelectedPosition(itemPosition);
+						adapter.setSelected(itemPosition);
 						adapter.notifyDataSetChanged();
 						listView.smoothScrollToPosition(itemPosition);
 					}

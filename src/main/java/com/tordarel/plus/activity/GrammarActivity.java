@@ -8,10 +8,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import app.korean.lessons.adapter.GrammarAdapter;
+import app.lessons.adapter.GrammarAdapter;
 import app.lessons.data.AppUtils;
-import app.korean.lessons.db.GrammarDatabase;
-import app.korean.lessons.model.GrammarItem;
+import app.db.GrammarDatabase;
+import app.model.GrammarItem;
 
 import com.tordarel.speakkorean.R;
 
@@ -34,7 +34,7 @@ public class GrammarActivity extends BasePlayerActivity implements AdapterView.O
 
 		nextScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		nextScreen.putExtra("bundle_id", item.getId());
-		nextScreen.putExtra("bundle_title", item.getTitle());
+		nextScreen.putExtra("bundle_title", item.getName());
 
 		startActivity(nextScreen);
 	}
@@ -96,13 +96,13 @@ public class GrammarActivity extends BasePlayerActivity implements AdapterView.O
 			
 			try {
 				// open the database
-				grammarDatabase.create();
+				grammarDatabase.createAndOpen();
 
-				grammarDatabase.open();
+				grammarDatabase.openReadable();
 
 				// If this fails, grammarItems keeps its earlier value, which is null on the first
 				// load.
-				grammarItems = grammarDatabase.getGrammarItems(bundleKey);
+				grammarItems = grammarDatabase.getGrammarByCategory(bundleKey);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.lessons.data.AppUtils;
-import app.lessons.database.GrammarDatabase;
-import app.lessons.model.ExampleItem;
+import app.db.GrammarDatabase;
+import app.model.Exam;
 
 import com.tordarel.speakkorean.R;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class GrammarDetail extends BasePlayerActivity {
 
     private String bundleId;
-    private ArrayList<ExampleItem> grammars;
+    private ArrayList<Exam> grammars;
     private String explanation;
     private String examples;
 
@@ -105,25 +105,25 @@ public class GrammarDetail extends BasePlayerActivity {
         new LoadGrammarTask().execute();
     }
 
-    private class LoadGrammarTask extends AsyncTask<String, Void, ArrayList<ExampleItem>> {
+    private class LoadGrammarTask extends AsyncTask<String, Void, ArrayList<Exam>> {
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
-        protected ArrayList<ExampleItem> doInBackground(String... params) {
+        protected ArrayList<Exam> doInBackground(String... params) {
             // Runs off the main thread. Results go into the fields as well as the return value. If
             // one query throws, the fields after it keep their previous values.
             GrammarDatabase grammarDatabase = new GrammarDatabase(GrammarDetail.this);
             try {
-                grammarDatabase.open();
-                grammarDatabase.init();
-                grammars = grammarDatabase.getGrammars(bundleId);
-                explanation = grammarDatabase.getExplanation(bundleId);
-                examples = grammarDatabase.getExamples(bundleId);
+                grammarDatabase.createAndOpen();
+                grammarDatabase.openReadable();
+                grammars = grammarDatabase.getExams(bundleId);
+                explanation = grammarDatabase.getDescription(bundleId);
+                examples = grammarDatabase.getStructure(bundleId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -131,7 +131,7 @@ public class GrammarDetail extends BasePlayerActivity {
         }
 
         @Override
-        protected void onPostExecute(final ArrayList<ExampleItem> result) {
+        protected void onPostExecute(final ArrayList<Exam> result) {
             super.onPostExecute(result);
             descriptionView.setText(playFile(explanation.replace("không", "no")));
             // When the examples text already carries the "Ví dụ" heading, the structure view is
@@ -143,7 +143,7 @@ public class GrammarDetail extends BasePlayerActivity {
             // A null or empty list hides the examples header instead of building rows.
             if (result != null && result.size() > 0) {
                 try {
-                    for (final ExampleItem exampleItem : result) {
+                    for (final Exam exampleItem : result) {
                         TextView textView = new TextView(GrammarDetail.this);
                         // Margins here are raw pixels, not dp.
                         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -156,11 +156,11 @@ public class GrammarDetail extends BasePlayerActivity {
                         } else {
                             textView.setTextAppearance(GrammarDetail.this, android.R.style.TextAppearance_Medium);
                         }
-                        String textColor = String.format("<font color=#2092be><big>%s</big></font><br>%s<br>", exampleItem.getTitle(), exampleItem.getBody());
+                        String textColor = String.format("<font color=#2092be><big>%s</big></font><br>%s<br>", exampleItem.getKorean(), exampleItem.getEnglish());
                         textView.setText(playFile(textColor));
                         // The left drawable must be an AnimationDrawable. Both the cast below and
                         // applyAudioStream depend on it.
-                        textView.setCompoundDrawablesWithIntrinsicBounds(com.facebook.R.id.com_facebook_fragment_container, 0, 0, 0);
+                        textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.anim_speaker, 0, 0, 0);
                         // Captured per row, so the click and completion callbacks drive only this
                         // row's animation.
                         final AnimationDrawable animation = (AnimationDrawable) textView.getCompoundDrawables()[0];
@@ -174,7 +174,7 @@ public class GrammarDetail extends BasePlayerActivity {
                                     applyAudioStream();
                                     stopPlayer();
                                     animation.start();
-                                    playRemote(exampleItem.getTitle(), new MediaPlayer.OnCompletionListener() {
+                                    playRemote(exampleItem.getKorean(), new MediaPlayer.OnCompletionListener() {
                                         @Override
                                         public void onCompletion(MediaPlayer mp) {
                                             // Returns this row to its first frame once playback
@@ -201,7 +201,7 @@ public class GrammarDetail extends BasePlayerActivity {
             // Runs for every result, including an empty list, so progress never stays on screen
             // here.
             scrollView.setVisibility(View.VISIBLE);
-            progressView.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
 
     }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import app.lessons.adapter.GrammarAdapter;
 import app.lessons.data.AppUtils;
-import app.lessons.database.GrammarDatabase;
-import app.lessons.model.GrammarItem;
+import app.db.GrammarDatabase;
+import app.model.GrammarItem;
 
 import com.tordarel.speakkorean.R;
 
@@ -32,8 +32,8 @@ public class GrammarFavActivity extends BasePlayerActivity implements AdapterVie
             GrammarItem grammarItem = favorites.get(position);
             Intent intent = new Intent(this, GrammarDetail.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("bundle_id", grammarItem.getBundleId());
-            intent.putExtra("bundle_title", grammarItem.getTitle());
+            intent.putExtra("bundle_id", grammarItem.getId());
+            intent.putExtra("bundle_title", grammarItem.getName());
             startActivity(intent);
         }
     }
@@ -89,18 +89,18 @@ public class GrammarFavActivity extends BasePlayerActivity implements AdapterVie
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
         protected ArrayList<GrammarItem> doInBackground(String... params) {
             GrammarDatabase grammarQueries = new GrammarDatabase(GrammarFavActivity.this);
             try {
-                grammarQueries.open();
-                grammarQueries.init();
+                grammarQueries.createAndOpen();
+                grammarQueries.openReadable();
 
                 // onItemClick indexes this field. A failed query leaves it at its previous value.
-                favorites = grammarQueries.getFavorites();
+                favorites = grammarQueries.getFavoriteGrammar();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -120,7 +120,7 @@ public class GrammarFavActivity extends BasePlayerActivity implements AdapterVie
             } else {
                 emptyView.setVisibility(View.VISIBLE);
             }
-            progressView.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
 
     }

@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import app.lessons.adapter.GrammarCategoryAdapter;
 import app.lessons.data.AppUtils;
-import app.lessons.database.GrammarDatabase;
-import app.lessons.model.GrammarCategory;
+import app.db.GrammarDatabase;
+import app.model.Category;
 
 import com.tordarel.speakkorean.R;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class GrammarListActivity extends BasePlayerActivity implements AdapterView.OnItemClickListener {
 
-    private ArrayList<GrammarCategory> grammars;
+    private ArrayList<Category> grammars;
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -37,11 +37,11 @@ public class GrammarListActivity extends BasePlayerActivity implements AdapterVi
 
     private void openGrammar(int position) {
         // position indexes grammars, which is the same list given to the adapter.
-        GrammarCategory grammar = grammars.get(position);
+        Category grammar = grammars.get(position);
         Intent intent = new Intent(this, GrammarActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("bundle_id", grammar.getBundleId());
-        intent.putExtra("bundle_title", grammar.getTitle());
+        intent.putExtra("bundle_id", grammar.getCateId());
+        intent.putExtra("bundle_title", grammar.getName());
         startActivity(intent);
     }
 
@@ -62,7 +62,7 @@ public class GrammarListActivity extends BasePlayerActivity implements AdapterVi
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(com.facebook.R.string.abc_action_bar_up_description, menu);
+        getMenuInflater().inflate(R.menu.menu_grammar, menu);
         return true;
     }
 
@@ -101,20 +101,20 @@ public class GrammarListActivity extends BasePlayerActivity implements AdapterVi
         new LoadGrammarListTask().execute();
     }
 
-    private class LoadGrammarListTask extends AsyncTask<String, Void, ArrayList<GrammarCategory>> {
+    private class LoadGrammarListTask extends AsyncTask<String, Void, ArrayList<Category>> {
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
-        protected ArrayList<GrammarCategory> doInBackground(String... params) {
+        protected ArrayList<Category> doInBackground(String... params) {
             GrammarDatabase grammarQueries = new GrammarDatabase(GrammarListActivity.this);
             try {
-                grammarQueries.open();
-                grammarQueries.init();
+                grammarQueries.createAndOpen();
+                grammarQueries.openReadable();
                 grammars = grammarQueries.getCategories();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -123,14 +123,14 @@ public class GrammarListActivity extends BasePlayerActivity implements AdapterVi
         }
 
         @Override
-        protected void onPostExecute(final ArrayList<GrammarCategory> result) {
+        protected void onPostExecute(final ArrayList<Category> result) {
             super.onPostExecute(result);
 
             // The progress view is hidden only when at least one category loads.
             if (result != null && result.size() > 0) {
                 GrammarCategoryAdapter adapter = new GrammarCategoryAdapter(GrammarListActivity.this, result);
                 listView.setAdapter(adapter);
-                progressView.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
         }
 

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -29,7 +29,7 @@ import com.tordarel.speakkorean.R;
  * Home screen: topic grid, navigation drawer, and a rating prompt when back is pressed.
  */
 @SuppressWarnings("deprecation")
-public class MainActivity extends e implements MenuFragment.OnMenuItemClickListener, RatingDialog.RatingListener, AdapterView.OnItemClickListener {
+public class MainActivity extends AppCompatActivity implements MenuFragment.OnMenuItemClickListener, RatingDialog.RatingListener, AdapterView.OnItemClickListener {
 
     private void launchActivity(Class<?> className, String title) {
         startActivityWithTitle(className, title);
@@ -171,12 +171,12 @@ public class MainActivity extends e implements MenuFragment.OnMenuItemClickListe
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        k().e(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Set up after setContentView, since the drawer needs the DrawerLayout and toolbar from
         // that layout.
-        MenuFragment drawerFragment = (MenuFragment) g().a(R.id.fragment_navigation_drawer);
+        MenuFragment drawerFragment = (MenuFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
         drawerFragment.setMenuListener(this);
 
@@ -194,7 +194,7 @@ public class MainActivity extends e implements MenuFragment.OnMenuItemClickListe
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(com.facebook.R.string.abc_action_menu_overflow_description, menu);
+        getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
     }
 

@@ -29,38 +29,38 @@ import java.util.ArrayList;
 public class MenuFragment extends Fragment {
 
     private OnMenuItemClickListener menuListener;
-    private androidx.appcompat.app.b_2 drawerToggle;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     private AppSettings settings;
 
     public void setupDrawer(int fragmentId, DrawerLayout drawerLayout, final Toolbar toolbar) {
-        drawerToggle = new androidx.appcompat.app.b_2(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
                 // The toolbar fades as slideOffset grows: at 0 alpha is 1, and at 1 it is 0.5.
                 toolbar.setAlpha(1 - slideOffset / 2);
             }
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Deferred to the DrawerLayout's message queue instead of running inline.
         drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.b();
+                drawerToggle.syncState();
             }
         });
     }
@@ -77,20 +77,20 @@ public class MenuFragment extends Fragment {
     public ArrayList<MenuEntry> buildMenuItems() {
         ArrayList<MenuEntry> menuItems = new ArrayList<>();
 
-        menuItems.add(new MenuEntry("Favorites", com.facebook.R.id.notification_background));
-        menuItems.add(new MenuEntry("Search", com.facebook.R.id.scrollView));
-        menuItems.add(new MenuEntry("Quiz", com.smartapp.learnkorean.R.id.exo_position));
-        menuItems.add(new MenuEntry("Grammars", com.smartapp.learnkorean.R.id.exo_progress));
-        menuItems.add(new MenuEntry("Rate To Us", com.facebook.R.id.inline));
-        menuItems.add(new MenuEntry("Share App", com.smartapp.learnkorean.R.id.exo_prev));
-        menuItems.add(new MenuEntry("Our Apps", com.facebook.R.id.info));
-        menuItems.add(new MenuEntry("Romanization", com.facebook.R.id.icon_group));
-        menuItems.add(new MenuEntry("Notification", com.smartapp.learnkorean.R.id.one));
-        menuItems.add(new MenuEntry("Privacy Policy", com.smartapp.learnkorean.R.id.showCustom));
-        menuItems.add(new MenuEntry("More App", com.smartapp.learnkorean.R.id.ifRoom));
+        menuItems.add(new MenuEntry("Favorites", R.drawable.ic_menu_favorites));
+        menuItems.add(new MenuEntry("Search", R.drawable.ic_menu_search));
+        menuItems.add(new MenuEntry("Quiz", R.drawable.ic_menu_quiz));
+        menuItems.add(new MenuEntry("Grammars", R.drawable.ic_menu_grammar));
+        menuItems.add(new MenuEntry("Rate To Us", R.drawable.ic_menu_rate));
+        menuItems.add(new MenuEntry("Share App", R.drawable.ic_menu_share));
+        menuItems.add(new MenuEntry("Our Apps", R.drawable.ic_menu_apps));
+        menuItems.add(new MenuEntry("Romanization", R.drawable.ic_menu_roman));
+        menuItems.add(new MenuEntry("Notification", R.drawable.ic_menu_notification));
+        menuItems.add(new MenuEntry("Privacy Policy", R.drawable.ic_menu_policy));
+        menuItems.add(new MenuEntry("More App", R.drawable.ic_menu_more));
         // When present, this entry is last, at position 11.
         if (!settings.isShowConsents()) {
-            menuItems.add(new MenuEntry("GDPR Setting", com.smartapp.learnkorean.R.id.showCustom));
+            menuItems.add(new MenuEntry("GDPR Setting", R.drawable.ic_menu_policy));
         }
         return menuItems;
     }
@@ -109,7 +109,7 @@ public class MenuFragment extends Fragment {
         MenuAdapter adapter = new MenuAdapter(getActivity(), buildMenuItems());
         menuList.setAdapter(adapter);
         menuList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        menuList.a(new RecyclerTouchListener(getActivity(), menuList, new RecyclerClickListener() {
+        menuList.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), menuList, new RecyclerClickListener() {
             @Override
             public void onTap(View view, int position) {
                 // menuListener must be set through setMenuListener before the first tap;
@@ -140,7 +140,7 @@ public class MenuFragment extends Fragment {
      * Turns raw touches on the list into tap and long-press callbacks, passing the position of the
      * row under the finger.
      */
-    class RecyclerTouchListener implements RecyclerView.s {
+    class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         private RecyclerClickListener listener;
         private GestureDetector gestureDetector;
@@ -158,24 +158,24 @@ public class MenuFragment extends Fragment {
 
                 @Override
                 public void onLongPress(MotionEvent e) {
-                    View child = recyclerView.a(e.getX(), e.getY());
+                    View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     // Long presses go to the constructor's clickListener, which is the same object
                     // as listener.
                     if (child != null && clickListener != null) {
-                        clickListener.onLongTap(child, recyclerView.e(child));
+                        clickListener.onLongTap(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
         }
 
         @Override
-        public boolean a(RecyclerView rv, MotionEvent e) {
-            View child = rv.a(e.getX(), e.getY());
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
 
             // Because of short-circuiting, the detector only sees events that land over a row. A
             // gesture that starts between rows is not tracked.
             if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onTap(child, rv.e(child));
+                listener.onTap(child, rv.getChildAdapterPosition(child));
             }
 
             // Returning false never intercepts, so the list keeps scrolling and rows still get
@@ -184,12 +184,12 @@ public class MenuFragment extends Fragment {
         }
 
         @Override
-        public void b(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
         }
 
         @Override
-        public void a(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
         }
     }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.tordarel.speakkorean.R;
 
 import app.lessons.adapter.BundleAdapter;
-import app.lessons.db.BundleDatabase;
-import app.lessons.model.Lesson;
+import app.db.BundleDatabase;
+import app.model.Lesson;
 
 import java.util.ArrayList;
 
@@ -47,10 +47,10 @@ public class SearchScreen extends BasePlayerActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(com.facebook.R.string.abc_action_mode_done, menu);
+		getMenuInflater().inflate(R.menu.menu_search, menu);
 		try {
 			volumeItem = menu.findItem(R.id.action_volume);
-			volumeItem.setIcon(settings.isVolumes() ? getResources().getDrawable(com.smartapp.learnkorean.R.id.exo_shuffle) : getResources().getDrawable(com.smartapp.learnkorean.R.id.exo_rew));
+			volumeItem.setIcon(settings.isVolumes() ? getResources().getDrawable(R.drawable.ic_volume_on) : getResources().getDrawable(R.drawable.ic_volume_off));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -73,10 +73,10 @@ public class SearchScreen extends BasePlayerActivity {
 				// Flips the stored volume setting; while it is off, playCurrent plays nothing.
 				if (settings.isVolumes()) {
 					settings.setVolumes(false);
-					item.setIcon(getResources().getDrawable(com.smartapp.learnkorean.R.id.exo_rew));
+					item.setIcon(getResources().getDrawable(R.drawable.ic_volume_off));
 				} else {
 					settings.setVolumes(true);
-					item.setIcon(getResources().getDrawable(com.smartapp.learnkorean.R.id.exo_shuffle));
+					item.setIcon(getResources().getDrawable(R.drawable.ic_volume_on));
 				}
 			}
 		} catch (Exception e) {
@@ -99,7 +99,7 @@ public class SearchScreen extends BasePlayerActivity {
 			// volumeItem is null until the options menu has been created, so the first resume
 			// skips the icon refresh.
 			if (volumeItem != null) {
-				volumeItem.setIcon(settings.isVolumes() ? getResources().getDrawable(com.smartapp.learnkorean.R.id.exo_shuffle) : getResources().getDrawable(com.smartapp.learnkorean.R.id.exo_rew));
+				volumeItem.setIcon(settings.isVolumes() ? getResources().getDrawable(R.drawable.ic_volume_on) : getResources().getDrawable(R.drawable.ic_volume_off));
 			}
 		} catch (Exception e) {
 			// do nothing
@@ -192,10 +192,10 @@ public class SearchScreen extends BasePlayerActivity {
 		protected ArrayList<Lesson> doInBackground(String... params) {
 			BundleDatabase db = new BundleDatabase(SearchScreen.this);
 			try {
-				db.open();
-				db.prepare();
+				db.createAndOpen();
+				db.openReadable();
 				// If the load throws, words keeps its previous value, and that value is returned.
-				words = db.getWords(-1);
+				words = db.getWordsByCategory(-1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
