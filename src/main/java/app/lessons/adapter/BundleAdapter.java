@@ -7,7 +7,6 @@ import android.text.style.BackgroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,17 +23,14 @@ import java.util.ArrayList;
  * Word rows: Korean, romanization while the setting shows it, English with the search filter
  * marked, and a favourite star. The selected row is highlighted.
  */
-public class BundleAdapter extends BaseAdapter {
+public class BundleAdapter extends ItemAdapter<Lesson> {
 
-    private final Context context;
     private final AppSettings settings;
-    private ArrayList<Lesson> items;
     private int selected = -1;
     private String filter = "";
 
     public BundleAdapter(Context context, ArrayList<Lesson> items) {
-        this.context = context;
-        this.items = items;
+        super(context, items);
         settings = new AppSettings(context);
     }
 
@@ -48,21 +44,6 @@ public class BundleAdapter extends BaseAdapter {
 
     public void setItems(ArrayList<Lesson> items) {
         this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Lesson getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

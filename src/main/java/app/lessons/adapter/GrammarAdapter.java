@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,29 +17,10 @@ import java.util.ArrayList;
 /**
  * Grammar rows: the name and a favourite star.
  */
-public class GrammarAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final ArrayList<GrammarItem> items;
+public class GrammarAdapter extends ItemAdapter<GrammarItem> {
 
     public GrammarAdapter(Context context, ArrayList<GrammarItem> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public GrammarItem getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override

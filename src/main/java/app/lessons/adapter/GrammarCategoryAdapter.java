@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.model.Category;
@@ -16,29 +15,10 @@ import java.util.ArrayList;
 /**
  * Grammar category rows: the name.
  */
-public class GrammarCategoryAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final ArrayList<Category> items;
+public class GrammarCategoryAdapter extends ItemAdapter<Category> {
 
     public GrammarCategoryAdapter(Context context, ArrayList<Category> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Category getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override

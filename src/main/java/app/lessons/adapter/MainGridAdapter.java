@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,29 +16,10 @@ import java.util.ArrayList;
 /**
  * Topic cells of the main grid: the image and the title.
  */
-public class MainGridAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final ArrayList<BundleInfo> topics;
+public class MainGridAdapter extends ItemAdapter<BundleInfo> {
 
     public MainGridAdapter(Context context, ArrayList<BundleInfo> topics) {
-        this.context = context;
-        this.topics = topics;
-    }
-
-    @Override
-    public int getCount() {
-        return topics.size();
-    }
-
-    @Override
-    public BundleInfo getItem(int position) {
-        return topics.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, topics);
     }
 
     @Override
@@ -47,7 +27,7 @@ public class MainGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.grid_item_topic, parent, false);
         }
-        BundleInfo topic = topics.get(position);
+        BundleInfo topic = items.get(position);
         ((ImageView) convertView.findViewById(R.id.ivImage)).setImageResource(topic.image);
         ((TextView) convertView.findViewById(R.id.tvTitle)).setText(topic.title);
         return convertView;
