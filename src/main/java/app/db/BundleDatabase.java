@@ -156,6 +156,18 @@ public class BundleDatabase {
 		}
 	}
 
+	/**
+	 * Opens the database, reads the words of one category (-1 for all) and closes it again.
+	 */
+	public static ArrayList<Lesson> readWords(Context context, int cateId) {
+		BundleDatabase database = new BundleDatabase(context);
+		try {
+			return database.createAndOpen().openReadable().getWordsByCategory(cateId);
+		} finally {
+			database.close();
+		}
+	}
+
 	public BundleDatabase openReadable() {
 		try {
 			dbManager.openDatabase();

@@ -29,13 +29,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        BundleDatabase database = new BundleDatabase(context);
-        ArrayList<Lesson> words;
-        try {
-            words = database.createAndOpen().openReadable().getWordsByCategory(-1);
-        } finally {
-            database.close();
-        }
+        ArrayList<Lesson> words = BundleDatabase.readWords(context, -1);
         if (words.isEmpty()) {
             return;
         }

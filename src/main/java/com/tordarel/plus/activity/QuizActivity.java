@@ -34,12 +34,7 @@ public class QuizActivity extends BasePlayerActivity {
 		loadInterstitialAd();
 		int bundleId = getIntent().getIntExtra("bundle_id", -1);
 		quizKey = String.valueOf(bundleId);
-		BundleDatabase database = new BundleDatabase(this);
-		try {
-			words = database.createAndOpen().openReadable().getWordsByCategory(bundleId);
-		} finally {
-			database.close();
-		}
+		words = BundleDatabase.readWords(this, bundleId);
 		Collections.shuffle(words);
 		questionView = (TextView) findViewById(R.id.tvQuestion);
 		resultView = (TextView) findViewById(R.id.tvResult);

@@ -36,12 +36,7 @@ public class QuizActivity1 extends BasePlayerActivity implements WordAdapter.OnW
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.quiz1_screen);
 		loadInterstitialAd();
-		BundleDatabase database = new BundleDatabase(this);
-		try {
-			words = database.createAndOpen().openReadable().getWordsByCategory(getIntent().getIntExtra("bundle_id", -1));
-		} finally {
-			database.close();
-		}
+		words = BundleDatabase.readWords(this, getIntent().getIntExtra("bundle_id", -1));
 		englishView = (TextView) findViewById(R.id.tvEnglish);
 		answerView = (TextView) findViewById(R.id.tvAnswer);
 		gridView = (GridView) findViewById(R.id.gridView);
