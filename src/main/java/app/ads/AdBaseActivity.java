@@ -61,8 +61,9 @@ public class AdBaseActivity extends AppCompatActivity {
             }
         });
 
-        // The banner view is attached right after the request. Whether it shows depends on the
-        // listener callbacks above.
+        // The banner view is attached right after the request, in place of the one before. Whether
+        // it shows depends on the listener callbacks above.
+        adContainer.removeAllViews();
         adContainer.addView(adManager.getBannerView());
     }
 

@@ -237,6 +237,7 @@ public class DetailScreen extends BasePlayerActivity {
 					DetailScreen.this.setTitle(title);
 					int itemPosition = findPositionById(result, bundlePath);
 					if (itemPosition != -1) {
+						index = itemPosition;
 						adapter.setSelected(itemPosition);
 						adapter.notifyDataSetChanged();
 						listView.smoothScrollToPosition(itemPosition);

@@ -24,6 +24,7 @@ public class QuizActivity1 extends BasePlayerActivity implements WordAdapter.OnW
 
 	private int score;
 	private List<String> pieces;
+	private List<String> shuffled;
 	private String joiner;
 	private int step;
 	private WordAdapter wordAdapter;
@@ -58,7 +59,7 @@ public class QuizActivity1 extends BasePlayerActivity implements WordAdapter.OnW
 			pieces = Arrays.asList(korean.split(joiner.isEmpty() ? "" : " +"));
 			englishView.setText(words.get(index).english);
 		}
-		List<String> shuffled = new ArrayList<>(pieces);
+		shuffled = new ArrayList<>(pieces);
 		Collections.shuffle(shuffled);
 		wordAdapter.setWords(shuffled);
 		wordAdapter.notifyDataSetChanged();
@@ -66,6 +67,10 @@ public class QuizActivity1 extends BasePlayerActivity implements WordAdapter.OnW
 
 	@Override
 	public void onWordClick(String word, int pos) {
+		// A used piece is blank in the list, so any new layout of the grid keeps it blank.
+		if (word.isEmpty()) {
+			return;
+		}
 		if (!word.equals(pieces.get(step))) {
 			TextView piece = (TextView) gridView.getChildAt(pos - gridView.getFirstVisiblePosition());
 			wordAdapter.showHighlightWithSpeech(word, pos, piece, true);
@@ -73,6 +78,7 @@ public class QuizActivity1 extends BasePlayerActivity implements WordAdapter.OnW
 			return;
 		}
 		step++;
+		shuffled.set(pos, "");
 		answerView.setText(TextUtils.join(joiner, pieces.subList(0, step)));
 		if (step == pieces.size()) {
 			score++;

@@ -151,6 +151,9 @@ public class SearchScreen extends BasePlayerActivity {
 						}
 						adapter.setFilter(s != null ? s.toString().toLowerCase() : "");
 						adapter.setItems(words);
+						// The list changed, so the current word and the highlight start over.
+						index = 0;
+						adapter.setSelected(-1);
 						adapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();

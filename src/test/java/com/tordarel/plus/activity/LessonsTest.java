@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import app.db.BundleDatabase;
 import app.lessons.data.AppSettings;
 import app.model.Lesson;
@@ -80,18 +82,30 @@ public class LessonsTest {
         LinearLayout ads = screen.findViewById(R.id.llAds);
         assertEquals(View.VISIBLE, ads.getVisibility());
         assertEquals("Ad", ((TextView) ads.getChildAt(0)).getText().toString());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        assertEquals(1, ads.getChildCount());
 
         new AppSettings(Screens.app()).setRoman(false);
         assertEquals(View.GONE, row(list(screen), 0).findViewById(R.id.tvRoman).getVisibility());
     }
 
     @Test
-    public void topicsFrom48NeedTheNetwork() {
+    public void everyTopicListsWordsWithClipsAndFrom48NeedTheNetwork() {
+        MainActivity main = Screens.main();
+        for (int topic = 0; topic < 60; topic++) {
+            ((GridView) main.findViewById(R.id.gridView)).performItemClick(null, topic, topic);
+            ListView words = list(Screens.follow(main, DetailScreen.class));
+            assertTrue("topic " + topic, words.getAdapter().getCount() >= 2);
+            for (int i = 0; i < words.getAdapter().getCount(); i++) {
+                String audio = ((Lesson) words.getAdapter().getItem(i)).audio;
+                assertTrue(audio, main.getResources().getIdentifier(audio, "raw", main.getPackageName()) != 0);
+            }
+        }
         DetailScreen screen = topic(48);
         assertEquals("자다", ((Lesson) list(screen).getAdapter().getItem(2)).korean);
 
         Screens.offline();
-        MainActivity main = Screens.main();
         ((GridView) main.findViewById(R.id.gridView)).performItemClick(null, 48, 48);
         assertEquals("No internet connection.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -231,7 +245,11 @@ public class LessonsTest {
         SearchScreen search = Screens.follow(main, SearchScreen.class);
         ListView list = list(search);
         EditText box = search.findViewById(R.id.editSearch);
-        assertEquals(11, list.getAdapter().getCount());
+        assertEquals(123, list.getAdapter().getCount());
+        list.performItemClick(null, 8, 8);
+        box.setText("am");
+        search.findViewById(R.id.btnVolume).performClick();
+        assertEquals(Screens.clip(((Lesson) list.getAdapter().getItem(0)).audio), Screens.playing(search.player));
 
         box.setText("ELL");
         assertEquals(1, list.getAdapter().getCount());
@@ -241,12 +259,12 @@ public class LessonsTest {
         assertEquals(4, english.getSpanEnd(mark));
 
         box.setText("");
-        assertEquals(11, list.getAdapter().getCount());
+        assertEquals(123, list.getAdapter().getCount());
         box.setText("zzz");
         assertEquals(0, list.getAdapter().getCount());
         search.findViewById(R.id.retry).performClick();
         Screens.idle(0);
-        assertEquals(11, list.getAdapter().getCount());
+        assertEquals(123, list.getAdapter().getCount());
     }
 
     @Test
@@ -257,13 +275,15 @@ public class LessonsTest {
         assertEquals("Greetings", screen.getTitle().toString());
         int selected = ((ColorDrawable) row(list(screen), 2).getBackground()).getColor();
         assertEquals(screen.getColor(R.color.rowSelected), selected);
+        screen.findViewById(R.id.btnPlay).performClick();
+        assertEquals(Screens.clip("annyeonghigaseyo"), Screens.playing(screen.player));
     }
 
     @Test
     public void everyWordIsListedForCategoryMinusOne() {
         BundleDatabase database = new BundleDatabase(Screens.app()).createAndOpen().openReadable();
         ArrayList<Lesson> words = database.getWordsByCategory(-1);
-        assertEquals(11, words.size());
+        assertEquals(123, words.size());
         assertEquals("안녕히 가세요", words.get(7).korean);
     }
 

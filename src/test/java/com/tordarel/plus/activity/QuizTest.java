@@ -3,6 +3,7 @@ package com.tordarel.plus.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -82,7 +83,7 @@ public class QuizTest {
         MainActivity main = Screens.main();
         Screens.tapDrawer(main, 2);
         quiz = Screens.follow(main, QuizActivity.class);
-        assertEquals(11, quiz.words.size());
+        assertEquals(123, quiz.words.size());
         assertEquals(4, ((ListView) quiz.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
@@ -102,8 +103,19 @@ public class QuizTest {
                     assertEquals(pieces[pieces.length - 1], ((TextView) grid.getChildAt(wrong)).getText().toString());
                     assertTrue(grid.getChildAt(wrong).isClickable() && grid.getChildAt(wrong).getAnimation() != null);
                 }
-                grid.getChildAt(position(grid, pieces[step])).performClick();
+                int right = position(grid, pieces[step]);
+                grid.getChildAt(right).performClick();
                 Screens.idle(20);
+                if (word == 0 && step == 0) {
+                    grid.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+                    grid.layout(0, 0, 400, 300);
+                    int toasts = ShadowToast.shownToastCount();
+                    assertEquals("", ((TextView) grid.getChildAt(right)).getText().toString());
+                    grid.getChildAt(right).performClick();
+                    assertEquals(toasts, ShadowToast.shownToastCount());
+                    assertEquals(pieces[0], text(quiz, R.id.tvAnswer));
+                }
             }
         }
         assertEquals("Score: 3/3", text(quiz, R.id.tvEnglish));
