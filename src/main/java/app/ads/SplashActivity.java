@@ -68,8 +68,8 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * True is passed for NON_PERSONALIZED. False is passed for PERSONALIZED, outside the EEA and
-     * on lookup failure. The choice is stored before any ad loads.
+     * True is passed for NON_PERSONALIZED and for a form closed with no answer. False is passed for
+     * PERSONALIZED, outside the EEA and on lookup failure. The choice is stored before any ad loads.
      */
     private void applyConsent(boolean isConsent) {
         consentPrefs.setConsents(isConsent);
@@ -171,7 +171,7 @@ public class SplashActivity extends Activity {
                     consentPrefs.setShowConsents(false);
                     if (consentStatus == ConsentStatus.PERSONALIZED) {
                         applyConsent(false);
-                    } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
+                    } else {
                         applyConsent(true);
                     }
                 }
@@ -211,6 +211,15 @@ public class SplashActivity extends Activity {
             }
         } catch (Exception e) {
             goToMain();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash that the user left neither polls on nor opens main.
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
         }
     }
 }

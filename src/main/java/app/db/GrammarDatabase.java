@@ -131,12 +131,10 @@ public class GrammarDatabase {
 
 		try {
 
-			// Substring match: cateId "1" also matches categories "10" or "21", and % or _ in
-			// cateId act as wildcards.
-			selectQuery = "SELECT * FROM grammar where category like ?";
+			selectQuery = "SELECT * FROM grammar where category = ?";
 
 			Cursor c = database.rawQuery(selectQuery,
-					new String[] { "%" + cateId + "%" });
+					new String[] { cateId });
 			Log.e("GetData", "c " + c);
 			if (c.moveToFirst()) {
 				do {
@@ -203,11 +201,10 @@ public class GrammarDatabase {
 
 		try {
 
-			// Also a substring match: grammarId "3" also matches exam_id "13".
-			selectQuery = "SELECT * FROM exam where exam_id like ?";
+			selectQuery = "SELECT * FROM exam where exam_id = ?";
 
 			Cursor c = database.rawQuery(selectQuery,
-					new String[] { "%" + grammarId + "%" });
+					new String[] { grammarId });
 			Log.e("GetData", "c " + c);
 			if (c.moveToFirst()) {
 				do {
@@ -241,10 +238,10 @@ public class GrammarDatabase {
 
 		try {
 
-			selectQuery = "SELECT * FROM structure where struc_id like ?";
+			selectQuery = "SELECT * FROM structure where struc_id = ?";
 
 			Cursor c = database.rawQuery(selectQuery,
-					new String[] { "%" + grammarId + "%" });
+					new String[] { grammarId });
 			Log.e("GetData", "c " + c);
 			// Only the first matching row is used. With no match, an empty string is returned.
 			if (c.moveToFirst()) {
@@ -266,10 +263,10 @@ public class GrammarDatabase {
 
 		try {
 
-			selectQuery = "SELECT * FROM desc where desc_id like ?";
+			selectQuery = "SELECT * FROM desc where desc_id = ?";
 
 			Cursor c = database.rawQuery(selectQuery,
-					new String[] { "%" + grammarId + "%" });
+					new String[] { grammarId });
 			Log.e("GetData", "c " + c);
 			// Only the first matching row is used. With no match, an empty string is returned.
 			if (c.moveToFirst()) {

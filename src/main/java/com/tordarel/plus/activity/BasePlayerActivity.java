@@ -75,6 +75,8 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 	// 1: play all ; 2: play one;
 	protected int mode;
 	protected int index = 0;
+	// Items skipped in a row for want of a clip, so that the skipping stops once round the list.
+	private int skipped = 0;
 	protected String title = "";
 	protected ArrayList<Lesson> words;
 
@@ -122,7 +124,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 			adapter.notifyDataSetChanged();
 		}
 		// release player
-		if (player != null && player.isPlaying()) {
+		if (player != null) {
 			stopPlayer();
 		}
 		playCurrent(null);
@@ -139,7 +141,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 			case R.id.btnVolume:
 				mode = 2;
 				releaseSoundPool();
-				if (player != null && player.isPlaying()) {
+				if (player != null) {
 					stopPlayer();
 				}
 				volumeButton.setImageResource(R.drawable.ic_speaker_playing);
@@ -147,7 +149,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 				break;
 			case R.id.btnPlayAll:
 				releaseSoundPool();
-				if (player != null && player.isPlaying()) {
+				if (player != null) {
 					stopPlayer();
 				}
 				if (words != null && words.size() > 0) {
@@ -179,7 +181,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 				}
 				break;
 			case R.id.btnSlow:
-				if (player != null && player.isPlaying()) {
+				if (player != null) {
 					stopPlayer();
 				}
 				releaseSoundPool();
@@ -201,7 +203,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 			case R.id.btnPlay:
 				mode = 2;
 				releaseSoundPool();
-				if (player != null && player.isPlaying()) {
+				if (player != null) {
 					stopPlayer();
 				}
 				if (words != null && words.size() > 0) {
@@ -226,6 +228,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 		try {
 			// Mode 1 releases the finished player and advances; mode 2 just stops.
 			if (mode == 1) {
+				skipped = 0;
 				if (player != null) {
 					// unregister listener and its resources
 					player.reset();
@@ -302,7 +305,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 	}
 
 	protected final void playRaw(int rawId, MediaPlayer.OnCompletionListener completionListener) {
-		if (player != null && player.isPlaying()) {
+		if (player != null) {
 			stopPlayer();
 		}
 
@@ -323,17 +326,17 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 	protected final void playRemote(String text, final MediaPlayer.OnCompletionListener completionListener, final boolean nextOnError) {
 		try {
 			// When offline and nextOnError is set, the playlist skips to the next item instead of
-			// stalling.
+			// stalling, but goes at most once round the list.
 			if (!AppUtils.isOnline(this)) {
 				// no network connection
-				if (nextOnError) {
+				if (nextOnError && ++skipped < words.size()) {
 					playNext();
 				}
 				return;
 			}
 
 			// Play a remote audio TTS from Google
-			if (player != null && player.isPlaying()) {
+			if (player != null) {
 				stopPlayer();
 			}
 
@@ -355,7 +358,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (nextOnError) {
+			if (nextOnError && ++skipped < words.size()) {
 				playNext();
 			}
 		}
@@ -506,6 +509,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 	protected void playCurrent(String audio) {
 		// When words is non-empty, the audio argument is ignored and the current word's audio is
 		// used.
+		skipped = 0;
 		if (settings.isVolumes()) {
 			if (words != null && words.size() > 0) {
 				audio = words.get(index).audio;

@@ -105,6 +105,8 @@ public class GrammarActivity extends BasePlayerActivity implements AdapterView.O
 				grammarItems = grammarDatabase.getGrammarByCategory(bundleKey);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				grammarDatabase.close();
 			}
 
 			return grammarItems;
@@ -118,9 +120,9 @@ public class GrammarActivity extends BasePlayerActivity implements AdapterView.O
 			if (result !=null && result.size() > 0 ) {
 				GrammarAdapter adapter = new GrammarAdapter(GrammarActivity.this, result);
 				listView2.setAdapter(adapter);
-				// stop animation of progress bar
-				progressBar.setVisibility(View.GONE);
 			}
+			// stop animation of progress bar
+			progressBar.setVisibility(View.GONE);
 		}
 	}
 }

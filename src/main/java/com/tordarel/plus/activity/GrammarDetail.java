@@ -126,6 +126,8 @@ public class GrammarDetail extends BasePlayerActivity {
                 examples = grammarDatabase.getStructure(bundleId);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                grammarDatabase.close();
             }
             return grammars;
         }

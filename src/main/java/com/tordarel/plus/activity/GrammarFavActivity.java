@@ -103,6 +103,8 @@ public class GrammarFavActivity extends BasePlayerActivity implements AdapterVie
                 favorites = grammarQueries.getFavoriteGrammar();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                grammarQueries.close();
             }
             return favorites;
         }

@@ -118,6 +118,8 @@ public class GrammarListActivity extends BasePlayerActivity implements AdapterVi
                 grammars = grammarQueries.getCategories();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                grammarQueries.close();
             }
             return grammars;
         }
@@ -126,12 +128,11 @@ public class GrammarListActivity extends BasePlayerActivity implements AdapterVi
         protected void onPostExecute(final ArrayList<Category> result) {
             super.onPostExecute(result);
 
-            // The progress view is hidden only when at least one category loads.
             if (result != null && result.size() > 0) {
                 GrammarCategoryAdapter adapter = new GrammarCategoryAdapter(GrammarListActivity.this, result);
                 listView.setAdapter(adapter);
-                progressBar.setVisibility(View.GONE);
             }
+            progressBar.setVisibility(View.GONE);
         }
 
     }

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.ads.AdManager;
 import app.lessons.adapter.MainGridAdapter;
 import app.lessons.data.AppSettings;
 import app.lessons.data.AppUtils;
@@ -125,7 +124,10 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.OnMe
         } else if (10 == position) {
             AppUtils.openAppStore(this, "com.example.otherapp");
         } else if (11 == position) {
-            AdManager.getInstance().showInterstitial(this);
+            // The splash offers the consent form again, then opens main anew.
+            new AppSettings(this).setShowConsents(true);
+            startActivity(new Intent(this, SplashActivity.class));
+            finish();
         }
 
         if (className != null) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.db.GrammarDatabase;
 import app.model.Category;
 import app.model.GrammarItem;
 
@@ -50,6 +52,17 @@ public class GrammarTest {
                 new Intent(Screens.app(), GrammarDetail.class).putExtra("bundle_id", grammarId));
     }
 
+    /** Runs the statements on the app's copy of the database. */
+    private static void change(String... statements) {
+        new GrammarDatabase(Screens.app()).createAndOpen();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(Screens.app().getDatabasePath("dmgg.dat").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        for (String sql : statements) {
+            db.execSQL(sql);
+        }
+        db.close();
+    }
+
     private static ListView list(android.app.Activity screen) {
         return screen.findViewById(R.id.listView);
     }
@@ -72,6 +85,9 @@ public class GrammarTest {
         GrammarActivity items = Screens.follow(screen, GrammarActivity.class);
         assertEquals(1, list(items).getAdapter().getCount());
         assertEquals("-고 싶어요", name(list(items), 0));
+
+        change("DELETE FROM category");
+        assertEquals(View.GONE, categories().progressBar.getVisibility());
     }
 
     @Test
@@ -84,6 +100,10 @@ public class GrammarTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(GrammarDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("bundle_id"));
+
+        GrammarActivity empty = Screens.open(GrammarActivity.class,
+                new Intent(Screens.app(), GrammarActivity.class).putExtra("bundle_id", "7"));
+        assertEquals(View.GONE, empty.progressBar.getVisibility());
     }
 
     @Test
@@ -125,8 +145,16 @@ public class GrammarTest {
     }
 
     @Test
-    public void grammarWithoutExamplesHidesTheHeading() {
-        assertEquals(View.GONE, detail("9").findViewById(R.id.tvExam).getVisibility());
+    public void grammarWithoutExamplesHidesTheHeadingThoughALongerIdHasSome() {
+        change("INSERT INTO exam SELECT '19', exam_ko, exam_en FROM exam WHERE exam_id = '1'",
+                "INSERT INTO structure SELECT '19', name FROM structure WHERE struc_id = '1'",
+                "INSERT INTO desc SELECT '19', name FROM desc WHERE desc_id = '1'",
+                "INSERT INTO grammar SELECT '19', name, type, '19', level, 0 FROM grammar WHERE id = '1'");
+        GrammarDetail screen = detail("9");
+        assertEquals(View.GONE, screen.findViewById(R.id.tvExam).getVisibility());
+        assertEquals("", ((TextView) screen.findViewById(R.id.desc)).getText().toString());
+        assertEquals("", ((TextView) screen.findViewById(R.id.struc)).getText().toString());
+        assertEquals(2, list(items(0)).getAdapter().getCount());
         assertEquals(View.VISIBLE, detail("1").findViewById(R.id.tvExam).getVisibility());
     }
 

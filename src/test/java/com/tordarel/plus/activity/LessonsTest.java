@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
@@ -145,6 +146,26 @@ public class LessonsTest {
         Screens.idle(500);
         assertNull(screen.player);
         assertEquals(1, screen.index);
+    }
+
+    @Test
+    public void wordsWithoutAClipPlayRemotelyAndOfflineAreSkippedOnceRound() {
+        DetailScreen screen = topic(2);
+        screen.words = new ArrayList<>();
+        for (String korean : new String[]{"하나", "둘"}) {
+            Lesson word = new Lesson();
+            word.korean = korean;
+            word.audio = "noclip";
+            screen.words.add(word);
+        }
+        list(screen).performItemClick(null, 0, 0);
+        MediaPlayer preparing = screen.player;
+        list(screen).performItemClick(null, 1, 1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(preparing).getState());
+
+        Screens.offline();
+        list(screen).performItemClick(null, 0, 0);
+        assertNull(screen.player);
     }
 
     @Test

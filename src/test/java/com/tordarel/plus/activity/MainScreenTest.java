@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.AdManager;
 import app.lessons.data.AppSettings;
 
 import com.tordarel.speakkorean.R;
@@ -85,10 +84,11 @@ public class MainScreenTest {
         Screens.tapDrawer(main, 0);
         assertEquals(12, drawer().getAdapter().getItemCount());
         assertEquals("GDPR Setting", entry(11));
-        final boolean[] shown = {false};
-        AdManager.getInstance().requestInterstitial(main, () -> shown[0] = true);
         Screens.tapDrawer(main, 11);
-        assertTrue(shown[0]);
+        assertTrue(settings.isShowConsents());
+        assertTrue(main.isFinishing());
+        Screens.follow(main, SplashActivity.class);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

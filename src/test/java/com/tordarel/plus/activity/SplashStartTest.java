@@ -15,8 +15,12 @@ import android.widget.GridView;
 import app.lessons.data.AppSettings;
 import app.lessons.model.BundleInfo;
 
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentStatus;
 import com.tordarel.speakkorean.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -63,6 +67,19 @@ public class SplashStartTest {
         assertEquals(60, grid.getCount());
         assertEquals("Alphabet", ((BundleInfo) grid.getAdapter().getItem(0)).title);
         assertEquals("Asking for", ((BundleInfo) grid.getAdapter().getItem(59)).title);
+    }
+
+    @Test
+    public void formClosedWithNoAnswerStillOpensMain() throws Exception {
+        SplashActivity splash = launch();
+        Field form = app.ads.SplashActivity.class.getDeclaredField("consentForm");
+        form.setAccessible(true);
+        Field listener = ConsentForm.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((ConsentFormListener) listener.get(form.get(splash))).onConsentFormClosed(ConsentStatus.UNKNOWN, false);
+        waitSplash();
+
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
