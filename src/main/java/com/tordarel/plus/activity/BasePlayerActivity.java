@@ -124,9 +124,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 			adapter.notifyDataSetChanged();
 		}
 		// release player
-		if (player != null) {
-			stopPlayer();
-		}
+		stopPlayer();
 		playCurrent(null);
 	}
 
@@ -141,17 +139,13 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 			case R.id.btnVolume:
 				mode = 2;
 				releaseSoundPool();
-				if (player != null) {
-					stopPlayer();
-				}
+				stopPlayer();
 				volumeButton.setImageResource(R.drawable.ic_speaker_playing);
 				playCurrent(null);
 				break;
 			case R.id.btnPlayAll:
 				releaseSoundPool();
-				if (player != null) {
-					stopPlayer();
-				}
+				stopPlayer();
 				if (words != null && words.size() > 0) {
 					// The button toggles. The first press plays the current item and switches to
 					// mode 1. The second press switches to mode 2, so the clip that is playing
@@ -181,9 +175,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 				}
 				break;
 			case R.id.btnSlow:
-				if (player != null) {
-					stopPlayer();
-				}
+				stopPlayer();
 				releaseSoundPool();
 
 				if (words != null && words.size() > 0) {
@@ -203,9 +195,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 			case R.id.btnPlay:
 				mode = 2;
 				releaseSoundPool();
-				if (player != null) {
-					stopPlayer();
-				}
+				stopPlayer();
 				if (words != null && words.size() > 0) {
 					playButton.setImageResource(R.drawable.ic_stop);
 					File file = new File(audioDir + words.get(index).audio + ".3gp");
@@ -305,9 +295,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 	}
 
 	protected final void playRaw(int rawId, MediaPlayer.OnCompletionListener completionListener) {
-		if (player != null) {
-			stopPlayer();
-		}
+		stopPlayer();
 
 		// MediaPlayer.create returns null if the resource cannot be prepared. In that case nothing
 		// plays and duration keeps its old value.
@@ -336,9 +324,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 			}
 
 			// Play a remote audio TTS from Google
-			if (player != null) {
-				stopPlayer();
-			}
+			stopPlayer();
 
 			player = new MediaPlayer();
 			applyAudioStream();
