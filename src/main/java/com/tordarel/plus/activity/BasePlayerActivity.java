@@ -259,14 +259,14 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 	 * Creates the handler that loadSound posts to and binds progressBar, which LoadWordsTask uses.
 	 * Call it before either runs.
 	 */
-	protected void loadInterstitialAd() {
+	protected void setupScreen() {
 		try {
 			if (handler == null) {
 				handler = new Handler();
 			}
 
 			if (progressBar == null) {
-				progressBar = (ProgressBar) findViewById(R.id.progressBar);
+				progressBar = findViewById(R.id.progressBar);
 			}
 
 			// show toolbar with title and back navigation
@@ -280,12 +280,12 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 	 * Binds the five playback buttons to onClick. Until this runs, the button fields are null, and
 	 * stopPlayer checks for that.
 	 */
-	protected void loadBannerAd() {
-		playButton = (ImageView) findViewById(R.id.btnPlay);
-		voiceButton = (ImageView) findViewById(R.id.btnVoice);
-		playAllButton = (ImageView) findViewById(R.id.btnPlayAll);
-		slowButton = (ImageView) findViewById(R.id.btnSlow);
-		volumeButton = (ImageView) findViewById(R.id.btnVolume);
+	protected void bindPlayerButtons() {
+		playButton = findViewById(R.id.btnPlay);
+		voiceButton = findViewById(R.id.btnVoice);
+		playAllButton = findViewById(R.id.btnPlayAll);
+		slowButton = findViewById(R.id.btnSlow);
+		volumeButton = findViewById(R.id.btnVolume);
 
 		playButton.setOnClickListener(this);
 		voiceButton.setOnClickListener(this);
@@ -484,8 +484,8 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 		}
 	}
 
-	protected void togglePlayback(boolean isPaying, String file) {
-		if (isPaying) {
+	protected void togglePlayback(boolean isPlaying, String file) {
+		if (isPlaying) {
 			playFile(file);
 		} else {
 			stopPlaybackQuietly();
@@ -523,7 +523,7 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 	 */
 	protected void setupToolbar(String title) {
 		try {
-			toolbar = (Toolbar) findViewById(R.id.toolbar);
+			toolbar = findViewById(R.id.toolbar);
 			toolbar.setBackgroundColor(AppUtils.getColor(this, R.color.colorPrimary));
 			setSupportActionBar(toolbar);
 			ActionBar actionBar = getSupportActionBar();
@@ -586,11 +586,10 @@ public class BasePlayerActivity extends AdBaseActivity implements View.OnClickLi
 	private void applyAudioStream() {
 		if (player != null) {
 			// API 21 and later take AudioAttributes; older releases only accept a stream type.
-			if (Build.VERSION.SDK_INT >= 21) {
-				AudioAttributes.Builder audioAttribBuilder  = new AudioAttributes.Builder();
-				audioAttribBuilder.setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC);
-
-				player.setAudioAttributes(audioAttribBuilder.build());
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				player.setAudioAttributes(new AudioAttributes.Builder()
+						.setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+						.build());
 			} else {
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			}

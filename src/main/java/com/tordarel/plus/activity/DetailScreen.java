@@ -171,7 +171,7 @@ public class DetailScreen extends BasePlayerActivity {
 	}
 
 	public void playNext() {
-		loadInterstitialAd();
+		setupScreen();
 
 		findAdContainer();
 
@@ -187,7 +187,7 @@ public class DetailScreen extends BasePlayerActivity {
 			finish();
 		}
 
-		loadBannerAd();
+		bindPlayerButtons();
 
 		new LoadDetailsTask().execute();
 	}

@@ -22,11 +22,11 @@ public class FavoriteActivity extends BasePlayerActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detail_screen);
-		loadInterstitialAd();
+		setupScreen();
 		findAdContainer();
 		listView = (ListView) findViewById(R.id.listView);
 		listView.setOnItemClickListener(this);
-		loadBannerAd();
+		bindPlayerButtons();
 		new LoadFavoritesTask().execute();
 	}
 

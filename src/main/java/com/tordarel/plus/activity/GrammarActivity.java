@@ -67,7 +67,7 @@ public class GrammarActivity extends BasePlayerActivity implements AdapterView.O
 	}
 
 	public void playNext() {
-		loadInterstitialAd();
+		setupScreen();
 
 		findAdContainer();
 

@@ -89,7 +89,7 @@ public class GrammarDetail extends BasePlayerActivity {
     }
 
     public void playNext() {
-        loadInterstitialAd();
+        setupScreen();
 
         descriptionView = findViewById(R.id.desc);
         structureView = findViewById(R.id.struc);

@@ -66,7 +66,7 @@ public class GrammarFavActivity extends BasePlayerActivity implements AdapterVie
     }
 
     public void playNext() {
-        loadInterstitialAd();
+        setupScreen();
 
         // The null checks keep views found by an earlier call.
         if (listView == null) {

@@ -85,7 +85,7 @@ public class GrammarListActivity extends BasePlayerActivity implements AdapterVi
     }
 
     public void playNext() {
-        loadInterstitialAd();
+        setupScreen();
 
         if (listView == null) {
             listView = findViewById(R.id.listView);

@@ -31,7 +31,7 @@ public class QuizActivity extends BasePlayerActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.quiz_screen);
-		loadInterstitialAd();
+		setupScreen();
 		int bundleId = getIntent().getIntExtra("bundle_id", -1);
 		quizKey = String.valueOf(bundleId);
 		words = BundleDatabase.readWords(this, bundleId);

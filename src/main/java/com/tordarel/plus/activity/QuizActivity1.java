@@ -36,7 +36,7 @@ public class QuizActivity1 extends BasePlayerActivity implements WordAdapter.OnW
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.quiz1_screen);
-		loadInterstitialAd();
+		setupScreen();
 		words = BundleDatabase.readWords(this, getIntent().getIntExtra("bundle_id", -1));
 		englishView = (TextView) findViewById(R.id.tvEnglish);
 		answerView = (TextView) findViewById(R.id.tvAnswer);

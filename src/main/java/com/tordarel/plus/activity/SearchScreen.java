@@ -117,7 +117,7 @@ public class SearchScreen extends BasePlayerActivity {
 	 * Binds the views, the search filter and the buttons, then loads the words.
 	 */
 	public void initViews() {
-		loadInterstitialAd();
+		setupScreen();
 		findAdContainer();
 		if (listView == null) {
 			listView = (ListView) findViewById(R.id.listView);
@@ -181,7 +181,7 @@ public class SearchScreen extends BasePlayerActivity {
 
 		listView.setOnItemClickListener(this);
 
-		loadBannerAd();
+		bindPlayerButtons();
 		new LoadWordsTask().execute();
 	}
 
