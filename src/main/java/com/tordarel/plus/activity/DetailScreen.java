@@ -6,12 +6,10 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ListView;
 
 import app.lessons.adapter.BundleAdapter;
 import app.lessons.data.TopicCatalog;
 import app.db.BundleDatabase;
-import app.lessons.model.BundleInfo;
 import app.model.Lesson;
 
 import com.tordarel.speakkorean.R;
@@ -26,7 +24,7 @@ public class DetailScreen extends BasePlayerActivity {
 
 	private int bundleId;
 
-	private int bundlePath = 0;
+	private int wordId = 0;
 
 	private MenuItem volumeItem;
 
@@ -54,9 +52,9 @@ public class DetailScreen extends BasePlayerActivity {
 			bundleId = bundle.getInt("bundle_id");
 			title = bundle.getString("bundle_title");
 			// A missing extra reads as 0, meaning no lesson is preselected.
-			bundlePath = bundle.getInt("bundle_path");
+			wordId = bundle.getInt("bundle_path");
 			setContentView(R.layout.detail_screen);
-			playNext();
+			initViews();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -170,13 +168,13 @@ public class DetailScreen extends BasePlayerActivity {
 		releaseSoundPool();
 	}
 
-	public void playNext() {
+	public void initViews() {
 		setupScreen();
 
 		findAdContainer();
 
 		if (listView == null) {
-			listView = (ListView)findViewById(R.id.listView);
+			listView = findViewById(R.id.listView);
 		}
 		
 		try {
@@ -203,23 +201,21 @@ public class DetailScreen extends BasePlayerActivity {
 		@Override
 		protected ArrayList<Lesson> doInBackground(String... params) {
 			// get the word details from database
-			BundleDatabase wordAdapter = new BundleDatabase(DetailScreen.this);
+			BundleDatabase database = new BundleDatabase(DetailScreen.this);
 			try {
 				// open the database
-				wordAdapter.createAndOpen();
-				wordAdapter.openReadable();
+				database.createAndOpen();
+				database.openReadable();
 				// get the information
-				words = wordAdapter.getWordsByCategory(bundleId);
-				if (bundlePath != 0) {
-					TopicCatalog catalog = new TopicCatalog();
-					BundleInfo topic = (BundleInfo) catalog.getTopics().get(bundleId);
-					title = topic.title;
+				words = database.getWordsByCategory(bundleId);
+				if (wordId != 0) {
+					title = new TopicCatalog().getTopics().get(bundleId).title;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				// Closed whether the load succeeded or not.
-				wordAdapter.close();
+				database.close();
 			}
 			// If loading fails, the field keeps its earlier value and that value is returned.
 			return words;
@@ -233,9 +229,9 @@ public class DetailScreen extends BasePlayerActivity {
 				adapter = new BundleAdapter(DetailScreen.this, result);
 				listView.setAdapter(adapter);
 				progressBar.setVisibility(View.GONE);
-				if (bundlePath != 0) {
+				if (wordId != 0) {
 					DetailScreen.this.setTitle(title);
-					int itemPosition = findPositionById(result, bundlePath);
+					int itemPosition = findPositionById(result, wordId);
 					if (itemPosition != -1) {
 						index = itemPosition;
 						adapter.setSelected(itemPosition);
@@ -243,7 +239,7 @@ public class DetailScreen extends BasePlayerActivity {
 						listView.smoothScrollToPosition(itemPosition);
 					}
 					// Cleared so the title change and highlight happen only on the first load.
-					bundlePath = 0;
+					wordId = 0;
 				}
 			}
 			// Also hides the bar when the result is empty or null.

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import app.lessons.adapter.GrammarAdapter;
@@ -22,8 +21,6 @@ import java.util.ArrayList;
  */
 public class GrammarActivity extends BasePlayerActivity implements AdapterView.OnItemClickListener {
 	private String bundleKey;
-
-	private ListView listView2;
 
 	private ArrayList<GrammarItem> grammarItems;
 
@@ -48,10 +45,10 @@ public class GrammarActivity extends BasePlayerActivity implements AdapterView.O
 			// logs.
 			bundleKey = getIntent().getExtras().getString("bundle_id");
 
-			// Must run before applyAudioStream, which uses the listView2 found here.
-			playNext();
+			// Must run before loadList, which uses the listView found here.
+			initViews();
 
-			applyAudioStream();
+			loadList();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -66,18 +63,18 @@ public class GrammarActivity extends BasePlayerActivity implements AdapterView.O
 		}
 	}
 
-	public void playNext() {
+	public void initViews() {
 		setupScreen();
 
 		findAdContainer();
 
-		if (listView2 == null) {
-			listView2 = (ListView)findViewById(R.id.listView);
+		if (listView == null) {
+			listView = findViewById(R.id.listView);
 		}
 	}
 
-	public void applyAudioStream() {
-		listView2.setOnItemClickListener(this);
+	public void loadList() {
+		listView.setOnItemClickListener(this);
 		new LoadGrammarTask().execute();
 	}
 
@@ -119,7 +116,7 @@ public class GrammarActivity extends BasePlayerActivity implements AdapterView.O
 
 			if (result !=null && result.size() > 0 ) {
 				GrammarAdapter adapter = new GrammarAdapter(GrammarActivity.this, result);
-				listView2.setAdapter(adapter);
+				listView.setAdapter(adapter);
 			}
 			// stop animation of progress bar
 			progressBar.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package com.tordarel.plus.activity;
 
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -29,9 +28,9 @@ import java.util.ArrayList;
 public class GrammarDetail extends BasePlayerActivity {
 
     private String bundleId;
-    private ArrayList<Exam> grammars;
+    private ArrayList<Exam> exams;
     private String explanation;
-    private String examples;
+    private String structure;
 
     private TextView descriptionView;
     private TextView structureView;
@@ -41,7 +40,7 @@ public class GrammarDetail extends BasePlayerActivity {
     private LinearLayout examContainer;
 
     @SuppressWarnings("deprecation")
-    private Spanned playFile(String html) {
+    private Spanned fromHtml(String html) {
         // Html.fromHtml(String, int) exists only from API 24 (N), so older devices use the
         // one-argument form. That fallback is why the deprecation warning is suppressed.
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
@@ -49,15 +48,14 @@ public class GrammarDetail extends BasePlayerActivity {
     }
 
     // Stops every example's speaker animation and resets it to its first frame
-    private void applyAudioStream() {
+    private void resetSpeakerAnimations() {
         // Every child of examContainer must be a TextView whose left compound drawable is an
         // AnimationDrawable. If a child throws, the catch ends the loop and the remaining rows
         // keep animating.
         try {
             for (int i = 0; i < examContainer.getChildCount(); i++) {
                 TextView textView = (TextView) examContainer.getChildAt(i);
-                Drawable[] drawables = textView.getCompoundDrawables();
-                AnimationDrawable drawable = (AnimationDrawable) drawables[0];
+                AnimationDrawable drawable = (AnimationDrawable) textView.getCompoundDrawables()[0];
                 drawable.stop();
                 drawable.selectDrawable(0);
             }
@@ -79,8 +77,8 @@ public class GrammarDetail extends BasePlayerActivity {
             }
             bundleId = bundle.getString("bundle_id");
 
-            // Must run after setContentView, because playNext looks up views from that layout.
-            playNext();
+            // Must run after setContentView, because initViews looks up views from that layout.
+            initViews();
 
             loadNativeAd();
         } catch (Exception e) {
@@ -88,7 +86,7 @@ public class GrammarDetail extends BasePlayerActivity {
         }
     }
 
-    public void playNext() {
+    public void initViews() {
         setupScreen();
 
         descriptionView = findViewById(R.id.desc);
@@ -121,27 +119,27 @@ public class GrammarDetail extends BasePlayerActivity {
             try {
                 grammarDatabase.createAndOpen();
                 grammarDatabase.openReadable();
-                grammars = grammarDatabase.getExams(bundleId);
+                exams = grammarDatabase.getExams(bundleId);
                 explanation = grammarDatabase.getDescription(bundleId);
-                examples = grammarDatabase.getStructure(bundleId);
+                structure = grammarDatabase.getStructure(bundleId);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 grammarDatabase.close();
             }
-            return grammars;
+            return exams;
         }
 
         @Override
         protected void onPostExecute(final ArrayList<Exam> result) {
             super.onPostExecute(result);
-            descriptionView.setText(playFile(explanation.replace("không", "no")));
-            // When the examples text already carries the "Ví dụ" heading, the structure view is
+            descriptionView.setText(fromHtml(explanation.replace("không", "no")));
+            // When the structure text already carries the "Ví dụ" heading, the structure view is
             // hidden. Its text is still set on the next line.
-            if (examples.contains("Ví dụ")) {
+            if (structure.contains("Ví dụ")) {
                 structureView.setVisibility(View.GONE);
             }
-            structureView.setText(playFile(examples));
+            structureView.setText(fromHtml(structure));
             // A null or empty list hides the examples header instead of building rows.
             if (result != null && result.size() > 0) {
                 try {
@@ -153,15 +151,14 @@ public class GrammarDetail extends BasePlayerActivity {
                         textView.setLayoutParams(linearParams);
                         // setTextAppearance(int) was added in API 23. Earlier versions need the
                         // overload that takes a Context.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             textView.setTextAppearance(android.R.style.TextAppearance_Medium);
                         } else {
                             textView.setTextAppearance(GrammarDetail.this, android.R.style.TextAppearance_Medium);
                         }
-                        String textColor = String.format("<font color=#2092be><big>%s</big></font><br>%s<br>", exampleItem.getKorean(), exampleItem.getEnglish());
-                        textView.setText(playFile(textColor));
+                        textView.setText(fromHtml(String.format("<font color=#2092be><big>%s</big></font><br>%s<br>", exampleItem.getKorean(), exampleItem.getEnglish())));
                         // The left drawable must be an AnimationDrawable. Both the cast below and
-                        // applyAudioStream depend on it.
+                        // resetSpeakerAnimations depend on it.
                         textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.anim_speaker, 0, 0, 0);
                         // Captured per row, so the click and completion callbacks drive only this
                         // row's animation.
@@ -173,7 +170,7 @@ public class GrammarDetail extends BasePlayerActivity {
                                     // Order matters: reset every row's animation and stop current
                                     // playback before starting this one. That way only one row
                                     // animates at a time.
-                                    applyAudioStream();
+                                    resetSpeakerAnimations();
                                     stopPlayer();
                                     animation.start();
                                     playRemote(exampleItem.getKorean(), new MediaPlayer.OnCompletionListener() {

@@ -45,11 +45,11 @@ public class GrammarFavActivity extends BasePlayerActivity implements AdapterVie
 
             setContentView(R.layout.grammar_screen);
 
-            // Views must be looked up here before applyAudioStream registers the listener on
+            // Views must be looked up here before loadList registers the listener on
             // listView.
-            playNext();
+            initViews();
 
-            applyAudioStream();
+            loadList();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class GrammarFavActivity extends BasePlayerActivity implements AdapterVie
         super.onStop();
     }
 
-    public void playNext() {
+    public void initViews() {
         setupScreen();
 
         // The null checks keep views found by an earlier call.
@@ -79,7 +79,7 @@ public class GrammarFavActivity extends BasePlayerActivity implements AdapterVie
         findAdContainer();
     }
 
-    public void applyAudioStream() {
+    public void loadList() {
         listView.setOnItemClickListener(this);
         new LoadFavoritesTask().execute();
     }

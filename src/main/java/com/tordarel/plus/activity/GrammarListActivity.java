@@ -52,9 +52,9 @@ public class GrammarListActivity extends BasePlayerActivity implements AdapterVi
 
             setContentView(R.layout.grammar_screen);
 
-            playNext();
+            initViews();
 
-            applyAudioStream();
+            loadList();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,7 +84,7 @@ public class GrammarListActivity extends BasePlayerActivity implements AdapterVi
         return super.onOptionsItemSelected(item);
     }
 
-    public void playNext() {
+    public void initViews() {
         setupScreen();
 
         if (listView == null) {
@@ -94,7 +94,7 @@ public class GrammarListActivity extends BasePlayerActivity implements AdapterVi
         findAdContainer();
     }
 
-    public void applyAudioStream() {
+    public void loadList() {
         // The listener is set before loading, but taps only arrive once the adapter below has
         // rows.
         listView.setOnItemClickListener(this);
