@@ -6,7 +6,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import app.lessons.data.AppSettings;
 import app.lessons.data.ObfuscatedString;
 import app.lessons.data.TripleDesCipher;
 import app.model.Lesson;
@@ -58,8 +57,8 @@ public class BundleDatabase {
 	 * Returns true once the statement runs, even when no row has that id. Returns false on any
 	 * failure.
 	 */
-	public boolean updateFavorite(int fa, int id) {
-		String mSQLiteQuery = "UPDATE korean SET favorite=" + fa + " WHERE id="
+	public boolean updateFavorite(int favorite, int id) {
+		String mSQLiteQuery = "UPDATE korean SET favorite=" + favorite + " WHERE id="
 				+ id;
 
 		try {
@@ -125,7 +124,6 @@ public class BundleDatabase {
 				selectQuery = "SELECT * FROM korean";
 
 			Cursor c = database.rawQuery(selectQuery, null);
-			AppSettings appSettings = new AppSettings(context);
 
 			if (c.moveToFirst()) {
 				do {

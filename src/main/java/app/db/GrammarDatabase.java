@@ -36,11 +36,7 @@ public class GrammarDatabase {
 					9214452479061931722L, -1483098152752252672L }).toString();
 			decryptor = new TripleDesCipher(key);
 		} catch (Exception e) {
-			try {
-				e.printStackTrace();
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
+			e.printStackTrace();
 		}
 	}
 
@@ -58,11 +54,11 @@ public class GrammarDatabase {
 	}
 
 	/**
-	 * Only id is bound. mode2 is concatenated as an int, so it can only add a number. Returns true
+	 * Only id is bound. favorite is concatenated as an int, so it can only add a number. Returns true
 	 * once executed, even when no row matches.
 	 */
-	public boolean updateFavorite(int mode2, String id) {
-		String mSQLiteQuery = "UPDATE grammar SET favorite=" + mode2
+	public boolean updateFavorite(int favorite, String id) {
+		String mSQLiteQuery = "UPDATE grammar SET favorite=" + favorite
 				+ " WHERE id=?";
 
 		try {
