@@ -187,7 +187,7 @@ public class WordAdapter extends ArrayAdapter<String> {
         private TextView textView;
 
         public ViewHolder(View convertView) {
-            textView = (TextView) convertView.findViewById(R.id.txtWord);
+            textView = convertView.findViewById(R.id.txtWord);
         }
     }
 }

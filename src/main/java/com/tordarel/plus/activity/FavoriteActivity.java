@@ -3,7 +3,6 @@ package com.tordarel.plus.activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 
 import app.db.BundleDatabase;
 import app.lessons.adapter.BundleAdapter;
@@ -24,7 +23,7 @@ public class FavoriteActivity extends BasePlayerActivity {
 		setContentView(R.layout.detail_screen);
 		setupScreen();
 		findAdContainer();
-		listView = (ListView) findViewById(R.id.listView);
+		listView = findViewById(R.id.listView);
 		listView.setOnItemClickListener(this);
 		bindPlayerButtons();
 		new LoadFavoritesTask().execute();

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.lessons.adapter.MainGridAdapter;
 import app.lessons.data.AppSettings;
@@ -144,8 +143,7 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.OnMe
     public void openAppStore(String appPackage) {
         // Opens this app's own store page whatever appPackage holds, then leaves through
         // onDeclined.
-        String appUrl = this.getPackageName();
-        AppUtils.openAppStore(this, appUrl);
+        AppUtils.openAppStore(this, this.getPackageName());
         onDeclined();
     }
 
@@ -179,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.OnMe
         // Set up after setContentView, since the drawer needs the DrawerLayout and toolbar from
         // that layout.
         MenuFragment drawerFragment = (MenuFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
         drawerFragment.setMenuListener(this);
 
         setupGrid();

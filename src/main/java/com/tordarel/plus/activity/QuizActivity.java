@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import app.db.BundleDatabase;
@@ -36,9 +35,9 @@ public class QuizActivity extends BasePlayerActivity {
 		quizKey = String.valueOf(bundleId);
 		words = BundleDatabase.readWords(this, bundleId);
 		Collections.shuffle(words);
-		questionView = (TextView) findViewById(R.id.tvQuestion);
-		resultView = (TextView) findViewById(R.id.tvResult);
-		listView = (ListView) findViewById(R.id.listView);
+		questionView = findViewById(R.id.tvQuestion);
+		resultView = findViewById(R.id.tvResult);
+		listView = findViewById(R.id.listView);
 		listView.setOnItemClickListener(this);
 		showQuestion();
 	}

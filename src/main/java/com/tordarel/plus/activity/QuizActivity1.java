@@ -38,9 +38,9 @@ public class QuizActivity1 extends BasePlayerActivity implements WordAdapter.OnW
 		setContentView(R.layout.quiz1_screen);
 		setupScreen();
 		words = BundleDatabase.readWords(this, getIntent().getIntExtra("bundle_id", -1));
-		englishView = (TextView) findViewById(R.id.tvEnglish);
-		answerView = (TextView) findViewById(R.id.tvAnswer);
-		gridView = (GridView) findViewById(R.id.gridView);
+		englishView = findViewById(R.id.tvEnglish);
+		answerView = findViewById(R.id.tvAnswer);
+		gridView = findViewById(R.id.gridView);
 		wordAdapter = new WordAdapter(this, new ArrayList<String>());
 		wordAdapter.setListener(this);
 		gridView.setAdapter(wordAdapter);

@@ -22,11 +22,11 @@ public class RatingDialog extends Dialog {
 	}
 
 	private void bindButtons() {
-		TextView inject = (TextView) findViewById(R.id.alarm_note_title);
-		inject.setText("Thanks for learning!\nCan you give us rating to improve app?");
+		TextView message = findViewById(R.id.alarm_note_title);
+		message.setText("Thanks for learning!\nCan you give us rating to improve app?");
 
-		TextView btnYes = (TextView) findViewById(R.id.tvYes);
-		TextView btnNo = (TextView) findViewById(R.id.tvNo);
+		TextView btnYes = findViewById(R.id.tvYes);
+		TextView btnNo = findViewById(R.id.tvNo);
 		btnYes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

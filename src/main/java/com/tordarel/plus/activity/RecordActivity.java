@@ -30,7 +30,7 @@ public class RecordActivity extends BasePlayerActivity {
 		((TextView) findViewById(R.id.tvEnglish)).setText(extras.getString("english"));
 
 		findViewById(R.id.rlBack).setOnClickListener(this);
-		recordButton = (ImageView) findViewById(R.id.btnRecord);
+		recordButton = findViewById(R.id.btnRecord);
 		recordButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tordarel.speakkorean.R;
@@ -120,10 +119,10 @@ public class SearchScreen extends BasePlayerActivity {
 		setupScreen();
 		findAdContainer();
 		if (listView == null) {
-			listView = (ListView) findViewById(R.id.listView);
+			listView = findViewById(R.id.listView);
 		}
 		if (searchBox == null) {
-			searchBox = (EditText) findViewById(R.id.editSearch);
+			searchBox = findViewById(R.id.editSearch);
 		}
 		searchBox.addTextChangedListener(new TextWatcher() {
 
@@ -166,7 +165,7 @@ public class SearchScreen extends BasePlayerActivity {
 			}
 		});
 		if (retryButton == null) {
-			retryButton = (Button) findViewById(R.id.retry);
+			retryButton = findViewById(R.id.retry);
 			retryButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -176,7 +175,7 @@ public class SearchScreen extends BasePlayerActivity {
 			});
 		}
 		if (emptyView == null) {
-			emptyView = (TextView) findViewById(R.id.empty);
+			emptyView = findViewById(R.id.empty);
 		}
 
 		listView.setOnItemClickListener(this);
